@@ -1,0 +1,329 @@
+package com.garreza.camera.photo;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.view.View;
+import android.widget.Toast;
+
+import b.a.a.a.e_2;
+
+import com.garreza.camera.photo.base.BaseActivity;
+import com.garreza.camera.photo.base.BaseDialogFragment;
+import com.garreza.camera.photo.gifcamera.CameraSample;
+import com.garreza.camera.photo.ui.dialog.SimpleHintDialog;
+import com.garreza.camera.photo.util.AnalyticsLogger;
+import com.garreza.camera.photo.util.EventKeys;
+import com.garreza.camera.photo.util.PermissionHelper;
+import com.garreza.camera.photo.ad.AdHelper;
+import com.garreza.camera.photo.util.rom.RomUtils;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.martin.ads.core.io.ConfigStore;
+import com.self.net.HttpClient;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.io.File;
+
+public class MainHomeActivity extends BaseActivity {
+
+    private SimpleHintDialog hintDialog;
+    private String pendingMode = "";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_mainhome;
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+
+        if (AdHelper.getCustomInt("enter_full_enable", 1) == 1) {
+            AdHelper.showInterstitial("应用进入");
+        }
+        update();
+
+        AnalyticsLogger.logEvent3("自定义日活", "主界面");
+    }
+
+    public void collage(View v) {
+        if (Fabric.isInitialized()) {
+            CustomEvent collageCustomEvent = new CustomEvent(EventKeys.mainActivityCollage);
+            collageCustomEvent.putCustomAttribute(EventKeys.collage, EventKeys.count);
+            Answers.getInstance().logCustom(collageCustomEvent);
+        }
+        Intent intent = new Intent(this, ChoosePhotoToPuzzleActivity.class);
+        startActivity(intent);
+        AnalyticsLogger.logEvent3("主界面", "点击拼图");
+    }
+
+    public void edit(View v) {
+        if (Fabric.isInitialized()) {
+            CustomEvent editCustomEvent = new CustomEvent(EventKeys.mainActivityEdit);
+            editCustomEvent.putCustomAttribute(EventKeys.edit, EventKeys.count);
+            Answers.getInstance().logCustom(editCustomEvent);
+        }
+        Intent intent = new Intent(this, GalleryActivity.class);
+        startActivity(intent);
+        AnalyticsLogger.logEvent3("主界面", "点击编辑");
+    }
+
+    public void game(View v) {
+        Intent intent = new Intent(MainHomeActivity.this, SlotActivity.class);
+        startActivity(intent);
+        AnalyticsLogger.logEvent3("主界面", "点击游戏");
+    }
+
+    public void gif(View view) {
+        if (Fabric.isInitialized()) {
+            CustomEvent gifCustomEvent = new CustomEvent(EventKeys.mainActivityGif);
+            gifCustomEvent.putCustomAttribute(EventKeys.gif, EventKeys.count);
+            Answers.getInstance().logCustom(gifCustomEvent);
+        }
+        pendingMode = "gif";
+        initStatusBar();
+        AnalyticsLogger.logEvent3("主界面", "点击Gif");
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (AdHelper.getCustomInt("exit_full_enable", 0) == 1) {
+            AdHelper.showInterstitial("应用退出");
+        }
+
+        if (hintDialog != null) {
+            hintDialog.dismiss();
+        }
+        SimpleHintDialog.showHint(getSupportFragmentManager(), R.string.would_you_like_to_exit_best_recorder, R.string.cancel, R.string.confirm, new BaseDialogFragment.Callback() {
+            @Override
+            public void accept(Object title) {
+                super.accept(title);
+                MainHomeActivity.this.finish();
+            }
+        });
+        AnalyticsLogger.logEvent3("主界面", "返回");
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 0 opens the gallery editor, 1 opens the collage picker
+        int type = intent.getIntExtra("type", -1);
+        if (type == 0) {
+            if (Fabric.isInitialized()) {
+                CustomEvent editCustomEvent = new CustomEvent(EventKeys.mainActivityEdit);
+                editCustomEvent.putCustomAttribute(EventKeys.edit, EventKeys.count);
+                Answers.getInstance().logCustom(editCustomEvent);
+            }
+            Intent intent2 = new Intent(this, GalleryActivity.class);
+            startActivity(intent2);
+        } else if (type == 1) {
+            if (Fabric.isInitialized()) {
+                CustomEvent collageCustomEvent = new CustomEvent(EventKeys.mainActivityCollage);
+                collageCustomEvent.putCustomAttribute(EventKeys.collage, EventKeys.count);
+                Answers.getInstance().logCustom(collageCustomEvent);
+            }
+            Intent intent2 = new Intent(this, ChoosePhotoToPuzzleActivity.class);
+            startActivity(intent2);
+        }
+    }
+
+    // Shows a hint that leads the user to the system permission settings
+    private void showPermissionDialog(@StringRes int text, @StringRes int title, int okButton) {
+        hintDialog = SimpleHintDialog.showHint(
+                getSupportFragmentManager(), text, title, okButton, new BaseDialogFragment.Callback() {
+
+                    @Override
+                    public void reset() {
+                        super.reset();
+                    }
+
+                    @Override
+                    public void accept(@Nullable Object title) {
+                        if (RomUtils.isMiui()) {
+                            openPermissionEditor();
+                        } else {
+                            Intent localIntent = new Intent();
+                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            localIntent.addFlags(268435456);
+                            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                            startActivityForResult(localIntent, 0);
+                        }
+                    }
+                });
+    }
+
+    private void initStatusBar() {
+        boolean cameraPer = hasPermission(Manifest.permission.CAMERA);
+        boolean recordPer = hasPermission(Manifest.permission.RECORD_AUDIO);
+        if (cameraPer && recordPer && hintDialog != null && hintDialog.isVisible()) {
+            hintDialog.dismiss();
+        }
+        if (cameraPer && recordPer) {
+            if (pendingMode.equals("gif")) {
+                CameraSample cameraSample = new CameraSample();
+                cameraSample.openCamera(this);
+                pendingMode = "";
+            } else if (pendingMode.equals("pic")) {
+                Intent intent = new Intent(MainHomeActivity.this, CameraPreviewActivity.class);
+                startActivity(intent);
+                pendingMode = "";
+            }
+        } else if (!cameraPer) {
+            requestCameraPermission();
+        } else if (!recordPer) {
+            requestAudioPermission();
+        }
+    }
+
+    private void openPermissionEditor() {
+        try {
+            Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            localIntent.putExtra("extra_pkgname", getPackageName());
+            startActivity(localIntent);
+        } catch (Exception e) {
+            try {
+                Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                localIntent.putExtra("extra_pkgname", getPackageName());
+                startActivity(localIntent);
+            } catch (Exception e1) {
+                // 否则跳转到应用详情
+                Intent localIntent = new Intent();
+                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.addFlags(268435456);
+                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                startActivityForResult(localIntent, 0);
+                e1.printStackTrace();
+            }
+        }
+    }
+
+    private void requestCameraPermission() {
+        if (Build.VERSION.SDK_INT < 23) {
+            showPermissionDialog(R.string.request_camera_permission_to_settingsa, R.string.cancel, R.string.open);
+        } else {
+            requestPermission(Manifest.permission.CAMERA, new PermissionHelper.PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    if (!hasPermission(Manifest.permission.RECORD_AUDIO)) {
+                        requestAudioPermission();
+                    } else {
+                        initStatusBar();
+                    }
+
+                }
+
+                @Override
+                public void onRationaleRequired() {
+                    requestCameraPermission();
+                }
+
+                @Override
+                public void onDenied() {
+                    showPermissionDialog(R.string.request_camera_permission_to_settingsa, R.string.cancel, R.string.open);
+                }
+            });
+        }
+    }
+
+    private void requestAudioPermission() {
+        requestPermission(Manifest.permission.RECORD_AUDIO, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                initStatusBar();
+            }
+
+            @Override
+            public void onRationaleRequired() {
+                requestAudioPermission();
+            }
+
+            @Override
+            public void onDenied() {
+                showPermissionDialog(R.string.request_record_audio_permission_to_settingsa, R.string.cancel, R.string.open);
+            }
+        });
+    }
+
+    public void takepic(View view) {
+        AnalyticsLogger.logEvent3("主界面", "点击拍照");
+        pendingMode = "pic";
+        initStatusBar();
+
+    }
+
+    public void setting(View view) {
+        if (Fabric.isInitialized()) {
+            CustomEvent settingsCustomEvent = new CustomEvent(EventKeys.mainActivitySettings);
+            settingsCustomEvent.putCustomAttribute(EventKeys.settingsPage, EventKeys.count);
+            Answers.getInstance().logCustom(settingsCustomEvent);
+        }
+        Intent intent = new Intent(this, SettingsActivity.class);
+        startActivity(intent);
+        AnalyticsLogger.logEvent3("主界面", "点击设置");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.getInstance().handlePermissionResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initStatusBar();
+    }
+
+    // Downloads the effect configuration and stores it as face_effects.json
+    public void update() {
+        String url = "http://api.example:8080/photo-1.1/api/content/show?pkName=com.garreza.camera.photo&limit=60";
+        HttpClient.get(url, null, new com.b.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                try {
+                    File file = new File(MainHomeActivity.this.getFilesDir(), "face_effects.json");
+                    String json = new String(responseBody, "UTF-8");
+                    ConfigStore.write(file.getPath(), json);
+                    Toast.makeText(MainHomeActivity.this, "配置更新成功", Toast.LENGTH_LONG);
+
+                } catch (Exception ex) {
+                }
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG);
+            }
+        });
+    }
+
+    public void update(View view) {
+        String url = "http://api.example:8080/photo-1.1/api/content/show?pkName=com.garreza.camera.photo&limit=60";
+        HttpClient.get(url, null, new com.b.a.a.c() {
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+                try {
+                    File file = new File(MainHomeActivity.this.getFilesDir(), "face_effects.json");
+                    String json = new String(responseBody, "UTF-8");
+                    ConfigStore.write(file.getPath(), json);
+
+                } catch (Exception ex) {
+                }
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.garreza.camera.photo.util;
+
+import com.garreza.camera.photo.CameraApplication;
+
+/**
+ * Static helpers that forward events to the FirebaseTracker instance built from the application.
+ */
+public class AnalyticsLogger
+{
+
+    public static void logEvent3(String eventName, String label)
+    {
+        FirebaseTracker firebaseTracker = FirebaseTracker.getInstance(CameraApplication.getInstance());
+        firebaseTracker.logEvent(eventName, label);
+    }
+
+    public static void logEvent2(String eventName, String key, String label)
+    {
+        FirebaseTracker firebaseTracker = FirebaseTracker.getInstance(CameraApplication.getInstance());
+        firebaseTracker.logEvent(eventName, key, label);
+    }
+}
