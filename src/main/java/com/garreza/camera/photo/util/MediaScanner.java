@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * 用于通知MediaStore有新文件产生，需要进行更新
  */
-public class MediaScanHelper {
+public class MediaScanner {
 
     /**
      * Scan files so their new content will show up as media on devices.

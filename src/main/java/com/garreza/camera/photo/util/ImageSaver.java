@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ViewSnapshotSaver {
+public class ImageSaver {
     /**
      * The work runs on a new thread. The callback is always invoked on the UI thread, either with
      * the file or with the IOException.
@@ -34,7 +34,7 @@ public class ViewSnapshotSaver {
                     fos.close();
                     // The scan runs only after the stream is closed, so the scanner sees the
                     // complete file.
-                    MediaScanHelper.scanFiles(activity, newFile);
+                    MediaScanner.scanFiles(activity, newFile);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -3,7 +3,7 @@ package com.garreza.camera.photo.util;
 /**
  * 统计结果工具
  */
-public class AnalyticsEvents {
+public class EventKeys {
     //主页监听
     public static String mainActivityCamera = "mainactivity_camera";
     /**
