@@ -96,7 +96,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
      * adapters to their views.
      */
     protected void initContent(Bundle savedInstanceState) {
-        AdHelper.showAd("拼图进入");
+        AdHelper.showInterstitial("拼图进入");
         allPhotosLayout = (LinearLayout) findViewById(R.id.allphotos);
         allPhotosLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
         albumAdapter = new AlbumAdapter(this);
         MediaStoreLoader.loadAlbums(this, new AlbumBean.AlbumListCallback2() {
             @Override
-            public void onAlbumListSelected(ArrayList<AlbumBean> albumList) {
+            public void onAlbumsLoaded(ArrayList<AlbumBean> albumList) {
                 albumAdapter.albums.clear();
                 albumAdapter.albums.addAll(albumList);
                 albumAdapter.notifyDataSetChanged();
@@ -235,9 +235,9 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // position is final so the callback can read the same album again once its photos
                 // arrive. The grid is refilled and the panel closed only at that point.
-                MediaStoreLoader.loadAlbumPhotos(ChoosePhotoToPuzzleActivity.this, albumAdapter.albums.get(position), new AlbumBean.PhotoListCallback() {
+                MediaStoreLoader.loadAlbumPhotos(ChoosePhotoToPuzzleActivity.this, albumAdapter.albums.get(position), new AlbumBean.OnPhotosLoadedListener() {
                     @Override
-                    public void onPhotoListSelected(ArrayList<SelectPhotoEntity> list) {
+                    public void onPhotosLoaded(ArrayList<SelectPhotoEntity> list) {
                         //点击folder item
                         if (Fabric.isInitialized()) {
                             CustomEvent customEvent = new CustomEvent(EventKeys.collageFolder);

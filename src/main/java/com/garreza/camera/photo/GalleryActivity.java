@@ -280,7 +280,7 @@ public class GalleryActivity extends BaseActivity {
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 // The album is looked up by the clicked position. The callback reads the same
                 // position again, so the list must not be reordered while the load runs.
-                MediaStoreLoader.loadAlbumPhotos(GalleryActivity.this, albumAdapter.albums.get(position), new AlbumBean.AlbumPhotosCallback() {
+                MediaStoreLoader.loadAlbumPhotos(GalleryActivity.this, albumAdapter.albums.get(position), new AlbumBean.OnPhotosLoadedListener() {
                     @Override
                     public void onPhotosLoaded(final ArrayList<SelectPhotoEntity> photoList) {
                         if (Fabric.isInitialized()) {

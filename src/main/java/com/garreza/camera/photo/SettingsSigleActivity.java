@@ -108,17 +108,17 @@ public class SettingsSigleActivity extends FragmentActivity {
 			if (qualityFragment == null)
 				qualityFragment = new QualityFragment();
 			titleText.setText(getResources().getString(R.string.basic_settings_quailty));
-			fragmentManager.beginTransaction().a(R.id.fragment_content, qualityFragment).e();
+			fragmentManager.beginTransaction().add(R.id.fragment_content, qualityFragment).commit();
 		} else if (type == 1) {
 			if (noticeFragment == null)
 				noticeFragment = new NoticeFragment();
 			titleText.setText(getResources().getString(R.string.basic_settings_notice));
-			fragmentManager.beginTransaction().a(R.id.fragment_content, noticeFragment).e();
+			fragmentManager.beginTransaction().add(R.id.fragment_content, noticeFragment).commit();
 		} else if (type == 2) {
 			if (savePathFragment == null)
 				savePathFragment = new RouteFragment();
 			titleText.setText(getResources().getString(R.string.basic_settings_save_route));
-			fragmentManager.beginTransaction().a(R.id.fragment_content, savePathFragment).e();
+			fragmentManager.beginTransaction().add(R.id.fragment_content, savePathFragment).commit();
 		}
 	}
 }

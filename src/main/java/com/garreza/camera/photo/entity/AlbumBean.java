@@ -70,11 +70,11 @@ public class AlbumBean implements Parcelable{
     }
 
     public interface AlbumListCallback2 {
-        void onResult(ArrayList<AlbumBean> sortList);
+        void onAlbumsLoaded(ArrayList<AlbumBean> sortList);
     }
 
     public interface OnPhotosLoadedListener {
-        void onResult(ArrayList<SelectPhotoEntity> sortList);
+        void onPhotosLoaded(ArrayList<SelectPhotoEntity> sortList);
     }
 
     public interface PhotoListCallback {

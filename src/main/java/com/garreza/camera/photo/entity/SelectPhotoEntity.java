@@ -8,6 +8,11 @@ import android.os.Parcelable;
  */
 public class SelectPhotoEntity implements Parcelable {
 
+    public int id;
+    public String title;
+    public String displayName;
+    public String width;
+    public String height;
     public String path;
     public String thumbnailPath;
     public String name;

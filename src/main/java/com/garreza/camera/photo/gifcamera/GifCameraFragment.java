@@ -217,7 +217,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 else {
                     timerButton.getDrawable().setLevel(0);
                 }
-                AnalyticsLogger.logEvent("Gif界面", "点击倒计时");
+                AnalyticsLogger.logEvent3("Gif界面", "点击倒计时");
             } else if (v.getId() == R.id.flash) {
                 // The flash cycles through levels 0, 1 and 2, meaning Off, Auto and On. Level 3 is
                 // reserved for the front camera and never reached by this cycle.
@@ -252,7 +252,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                         mode = CameraFlash.On;
                 }
                 setFlash(mode);
-                AnalyticsLogger.logEvent("Gif界面", "点击闪光灯");
+                AnalyticsLogger.logEvent3("Gif界面", "点击闪光灯");
             } else if (v.getId() == R.id.iv_settings) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSettings);
@@ -260,7 +260,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                     Answers.getInstance().logCustom(event);
                 }
                 showSettings();
-                AnalyticsLogger.logEvent("Gif界面", "点击设置");
+                AnalyticsLogger.logEvent3("Gif界面", "点击设置");
             } else if (v.getId() == R.id.light) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSettingsLight);
@@ -278,7 +278,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 }
                 lightButton.getDrawable().setLevel(lightLevel);
                 bulbLightLayout.setVisibility(lightButton.getDrawable().getLevel() == 1 ? View.VISIBLE : View.GONE);
-                AnalyticsLogger.logEvent("Gif界面", "点击边框灯光");
+                AnalyticsLogger.logEvent3("Gif界面", "点击边框灯光");
             } else if (v.getId() == R.id.touch) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSettingsTouchScreenTakePicture);
@@ -290,7 +290,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 touchState = (touchButton.getDrawable().getLevel() + 1) % 2;//触屏拍照在0和1之间切换
                 touchButton.getDrawable().setLevel(touchState);
                 cameraContainer.setFlag(touchState == 0 ? true : false);
-                AnalyticsLogger.logEvent("Gif界面", "点击触摸");
+                AnalyticsLogger.logEvent3("Gif界面", "点击触摸");
             } else if (v.getId() == R.id.size) {
                 if (sizeButton.getDrawable().getLevel() == 0) sizeButton.getDrawable().setLevel(1);
                 else if (sizeButton.getDrawable().getLevel() == 1)
@@ -301,7 +301,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 restartCamera();
                 int level = sizeButton.getDrawable().getLevel();
                 setTheme(level);
-                AnalyticsLogger.logEvent("Gif界面", "点击设置大小");
+                AnalyticsLogger.logEvent3("Gif界面", "点击设置大小");
             } else if (v.getId() == R.id.beautyfaceButton) {
                 //点击  美颜效果
                 hideSettings();
@@ -312,7 +312,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 puzzleLayout.setVisibility(View.GONE);
                 showFilterGroup();
               //点击  滤镜效果
-                AnalyticsLogger.logEvent("Gif界面", "点击滤镜");
+                AnalyticsLogger.logEvent3("Gif界面", "点击滤镜");
             } else if (v.getId() == R.id.captureButton) {
                 //点击  拍照效果
                 if (Fabric.isInitialized()){
@@ -322,12 +322,12 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 }
                 hideSettings();
                 startCaptureCountdown();
-                AnalyticsLogger.logEvent("Gif界面", "点击拍摄");
+                AnalyticsLogger.logEvent3("Gif界面", "点击拍摄");
             } else if (v.getId() == R.id.cameraView) {
                 // A tap on the preview captures only when touch capture is on. The tap is logged
                 // either way.
                 if (touchState == 1) startCaptureCountdown();
-                AnalyticsLogger.logEvent("Gif界面", "点击相机");
+                AnalyticsLogger.logEvent3("Gif界面", "点击相机");
             } else if (v.getId() == R.id.switchCameraButton) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSwitchCamera);
@@ -335,7 +335,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                     Answers.getInstance().logCustom(event);
                 }
                 switchCamera();
-                AnalyticsLogger.logEvent("Gif界面", "切换摄像头");
+                AnalyticsLogger.logEvent3("Gif界面", "切换摄像头");
             } else if (v.getId() == R.id.puzzleImageview) {
                 hideSettings();
                 // The puzzle panel opens only when no capture sequence is running.
@@ -761,7 +761,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         // point.
         setFlash(flashMode);
 
-        AnalyticsLogger.logEvent("自定义日活", "Gif界面");
+        AnalyticsLogger.logEvent3("自定义日活", "Gif界面");
 
     }
 
@@ -780,7 +780,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         applyPreviewSize();
         lightLevel = 0;
         camera.adapter().setFocusTouchView(TuFocusTouchView.getLayoutId());
-        camera.adapter().setDisableCaptureSound(!AppPreferences.isCaptureSoundEnabled());
+        camera.adapter().setDisableCaptureSound(!AppPreferences.isSound());
         switchFilterByName("SkinNature");
         camera.setEnableFaceDetection(true);
         camera.startCameraCapture();
@@ -816,16 +816,16 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 // Quality bands by width: "general" is under 2000, "ordinary" is 2000 to 2999,
                 // "hd" is 3000 to 3999, and "fullhd" is 4000 and up. The first size in the band
                 // with the exact ratio ends the search.
-                if ("general".equals(AppPreferences.getPictureQuality())) {
+                if ("general".equals(AppPreferences.getQuality())) {
                     if (item.width > 0 && item.width < 2000)
                         imageLevel = item.width;
-                } else if ("ordinary".equals(AppPreferences.getPictureQuality())) {
+                } else if ("ordinary".equals(AppPreferences.getQuality())) {
                     if (item.width >= 2000 && item.width < 3000)
                         imageLevel = item.width;
-                } else if ("hd".equals(AppPreferences.getPictureQuality())) {
+                } else if ("hd".equals(AppPreferences.getQuality())) {
                     if (item.width >= 3000 && item.width < 4000)
                         imageLevel = item.width;
-                } else if ("fullhd".equals(AppPreferences.getPictureQuality())) {
+                } else if ("fullhd".equals(AppPreferences.getQuality())) {
                     if (item.width >= 4000)
                         imageLevel = item.width;
                 }
@@ -876,7 +876,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         applyPreviewSize();
         lightLevel = 0;
         camera.adapter().setFocusTouchView(TuFocusTouchView.getLayoutId());
-        camera.adapter().setDisableCaptureSound(!AppPreferences.isCaptureSoundEnabled());
+        camera.adapter().setDisableCaptureSound(!AppPreferences.isSound());
         switchFilterByName("SkinNature");
         camera.setEnableFaceDetection(true);
         camera.startCameraCapture();
@@ -986,7 +986,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         public void onStillCameraTakedPicture(TuSdkStillCameraInterface tuSdkStillCameraInterface, TuSdkResult tuSdkResult) {
 
             try {
-                String path = MediaUtils.saveBitmap(getActivity(), AppPreferences.getSavePath(), true, tuSdkResult.image);
+                String path = MediaUtils.saveBitmap(getActivity(), AppPreferences.getFilePath(), true, tuSdkResult.image);
 
                 // capturedCount starts at 1 and is incremented next to each add, so it always runs
                 // one ahead of capturedPaths.size(). After three shots, grid cells 0 to 3 are red,

@@ -91,7 +91,7 @@ public class MediaStoreLoader {
                         // one folder counts toward the same album.
                         String dir = new File(uri).getParentFile().getAbsolutePath();  // 文件夹绝对路径
                         if (map.containsKey(dir)) { // 该文件夹已经在集合里，直接+1
-                            map.get(dir).count++;
+                            map.get(dir).imageCount++;
                             continue;
                         } else { // 文件夹不在集合里，新建AlbumBean
                             File dirFile = new File(dir);
@@ -100,11 +100,11 @@ public class MediaStoreLoader {
                             if (dirFile.exists()) { // 确保该文件夹一定存在
                                 AlbumBean album = new AlbumBean();
                                 album.folder = dirFile;
-                                album.name = dirFile.getName();
-                                album.count = 1;
+                                album.folderName = dirFile.getName();
+                                album.imageCount = 1;
                                 // Rows arrive newest-modified first across all pages, so the first
                                 // image seen in a folder becomes its cover.
-                                album.coverPath = uri;
+                                album.topImagePath = uri;
                                 map.put(dir, album);
                             }
                         }
@@ -128,7 +128,7 @@ public class MediaStoreLoader {
             protected void onPostExecute(ArrayList<AlbumBean> list) {
                 super.onPostExecute(list);
                 if (list != null) {
-                    callback.onAlbumListLoaded(list);
+                    callback.onAlbumsLoaded(list);
                 }
             }
 
@@ -154,7 +154,7 @@ public class MediaStoreLoader {
 
                 Cursor cursor = null;
                 // "Recently" stands for all images. Any other album needs a non-null folder.
-                if ("Recently".equals(album.name)) {
+                if ("Recently".equals(album.folderName)) {
                     cursor = resolver.query(mImageUri, null, "mime_type=? or mime_type=?",
                             new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED+" desc");
                 } else {
@@ -200,7 +200,7 @@ public class MediaStoreLoader {
                     SelectPhotoEntity image = new SelectPhotoEntity();
                     image.id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     image.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
-                    image.addedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000;
+                    image.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000;
                     image.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                     image.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     image.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -208,7 +208,7 @@ public class MediaStoreLoader {
                     image.width = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                     image.height = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                     image.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                    image.modifiedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                    image.dateModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     list.add(image);
                 }
 
@@ -234,7 +234,7 @@ public class MediaStoreLoader {
      * Runs the same query and null/empty rules as loadAlbumPhotosByDate, without tracking the day
      * of each photo.
      */
-    public static void loadAlbumPhotos(final Context context, final AlbumBean album, final AlbumBean.PhotoListCallback callback) {
+    public static void loadAlbumPhotos(final Context context, final AlbumBean album, final AlbumBean.OnPhotosLoadedListener callback) {
         MultiThreadTask<Void, Void, ArrayList<SelectPhotoEntity>> threadTask = new MultiThreadTask<Void, Void, ArrayList<SelectPhotoEntity>>() {
             @Override
             protected ArrayList<SelectPhotoEntity> doInBackground(Void... params) {
@@ -246,7 +246,7 @@ public class MediaStoreLoader {
                 ContentResolver resolver = context.getContentResolver();
 
                 Cursor cursor = null;
-                if ("Recently".equals(album.name)) {
+                if ("Recently".equals(album.folderName)) {
                     cursor = resolver.query(mImageUri, null, "mime_type=? or mime_type=?",
                             new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
                 } else {
@@ -280,14 +280,14 @@ public class MediaStoreLoader {
                     SelectPhotoEntity image = new SelectPhotoEntity();
                     image.id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     image.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
-                    image.addedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000;
+                    image.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000;
                     image.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                     image.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     image.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     image.width = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                     image.height = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                     image.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                    image.modifiedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                    image.dateModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     list.add(image);
                 }
 
@@ -300,7 +300,7 @@ public class MediaStoreLoader {
             protected void onPostExecute(ArrayList<SelectPhotoEntity> list) {
                 super.onPostExecute(list);
                 if (list != null) {
-                    callback.onPhotoListLoaded(list);
+                    callback.onPhotosLoaded(list);
                 }
             }
 
@@ -344,14 +344,14 @@ public class MediaStoreLoader {
                     SelectPhotoEntity image = new SelectPhotoEntity();
                     image.id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     image.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
-                    image.addedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000;
+                    image.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000;
                     image.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                     image.mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                     image.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     image.width = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH));
                     image.height = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT));
                     image.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                    image.modifiedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
+                    image.dateModified = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     list.add(image);
                 }
 

@@ -45,7 +45,7 @@ public class SimpleHintDialog extends BaseDialogFragment {
             dialog.cancelResId = cancelResId;
             dialog.sureResId = sureResId;
             dialog.callback = callback;
-            dialog.fragmentManager.beginTransaction().add(dialog, "SimpleHintDialog").d();
+            dialog.fragmentManager.beginTransaction().add(dialog, "SimpleHintDialog").commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class SimpleHintDialog extends BaseDialogFragment {
     public void dismiss() {
         try {
             if (fragmentManager != null) {
-                fragmentManager.beginTransaction().a(this).d();
+                fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
             }
             super.dismiss();
         } catch (Exception e) {
