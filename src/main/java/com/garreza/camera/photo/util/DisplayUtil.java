@@ -1,0 +1,16 @@
+package com.garreza.camera.photo.util;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸工具
+ */
+public class DisplayUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
