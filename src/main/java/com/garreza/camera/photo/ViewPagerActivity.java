@@ -266,6 +266,9 @@ public class ViewPagerActivity extends BaseActivity {
 				// Stays on the same index, which now holds the next photo, or goes to 0 past the
 				// end. E.g. deleting index 4 of 5 leaves 4 photos and shows index 0.
 				viewPager.setCurrentItem(currentPosition < photos.size() ? currentPosition : 0);
+				currentPosition = viewPager.getCurrentItem();
+				currentPhoto = photos.get(currentPosition);
+				titleText.setText(currentPosition + 1 + "/" + photos.size());
 			}
 		} catch (Exception e) {
 
