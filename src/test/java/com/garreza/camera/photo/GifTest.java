@@ -1,0 +1,96 @@
+package com.garreza.camera.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import com.garreza.camera.photo.gif.GifActivity;
+import com.garreza.camera.photo.util.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lasque.tusdk.impl.activity.TuFragmentActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GifTest {
+    private static GifActivity encoded(Intent intent) {
+        GifActivity gif = Robolectric.buildActivity(GifActivity.class, intent).setup().get();
+        final View image = gif.findViewById(R.id.gifimageview);
+        TestSupport.waitFor(() -> image.getVisibility() == View.VISIBLE);
+        return gif;
+    }
+
+    @Test
+    public void nineShotsBecomeAnAnimatedGifThatContinuesToShare() throws Exception {
+        TestSupport.device(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.frames(9);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        TestSupport.withText(home.getWindow().getDecorView(), "GIF").performClick();
+        final TuFragmentActivity camera = Robolectric.buildActivity(TuFragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.idle(100);
+        camera.findViewById(R.id.captureButton).performClick();
+        // Shots are a second apart and named by the second, so real time keeps pace with the looper.
+        for (int i = 0; i < 150 && shadowOf(camera).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            TestSupport.idle(100);
+        }
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(GifActivity.class.getName(), next.getComponent().getClassName());
+        // The fragment empties its list once started; a device would have parcelled it by then,
+        // so the nine shots are read back from the save folder.
+        File[] shots = new File(AppPreferences.getFilePath()).listFiles((dir, name) -> name.endsWith(".png"));
+        assertEquals(9, shots.length);
+        ArrayList<String> paths = new ArrayList<>();
+        for (File shot : shots) paths.add(shot.getPath());
+        next.putStringArrayListExtra("bitmaps", paths);
+
+        GifActivity gif = encoded(next);
+        gif.findViewById(R.id.continue_prompt).performClick();
+        Intent share = shadowOf(gif).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra("type", -1));
+        File file = new File(share.getStringExtra("url"));
+        byte[] header = new byte[6];
+        new FileInputStream(file).read(header);
+        assertEquals("GIF89a", new String(header, "US-ASCII"));
+        GifDrawable shown = (GifDrawable) ((GifImageView) gif.findViewById(R.id.gifimageview)).getDrawable();
+        assertEquals(9, shown.getNumberOfFrames());
+        assertEquals(320, shown.getFrame(0).getIntrinsicWidth());
+        assertEquals(240, shown.getFrame(0).getIntrinsicHeight());
+
+        gif.findViewById(R.id.clear_cancel).performClick();
+        assertFalse(file.exists());
+        assertTrue(gif.isFinishing());
+    }
+
+    @Test
+    public void keptGifSurvivesCancel() throws Exception {
+        TestSupport.device(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<String> frames = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            frames.add(TestSupport.writeJpeg(new File(AppPreferences.getFilePath(), "f" + i + ".jpg"), 640, 480, Color.GREEN).getPath());
+        }
+        GifActivity gif = encoded(new Intent().putStringArrayListExtra("bitmaps", frames));
+        assertFalse(new File(frames.get(0)).exists());
+        gif.findViewById(R.id.download).performClick();
+        gif.findViewById(R.id.clear_cancel).performClick();
+        assertEquals(1, new File(AppPreferences.getFilePath()).listFiles((dir, name) -> name.endsWith(".gif")).length);
+    }
+}
