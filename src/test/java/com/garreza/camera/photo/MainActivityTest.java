@@ -1,0 +1,70 @@
+package com.garreza.camera.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import com.garreza.camera.photo.util.AppPreferences;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import localserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+    private ContentServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void servedBackgroundIsSavedAndNumberAdvancesFailureResetsIt() throws Exception {
+        TestSupport.device();
+        File content = Files.createTempDirectory("content").toFile();
+        TestSupport.writeJpeg(new File(content, "main_bg_1.jpg"), 20, 10, Color.GREEN);
+        server = new ContentServer(content);
+        final File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.jpg");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> AppPreferences.getNumber() == 2);
+        assertTrue(saved.length() > 0);
+
+        // main_bg_2.jpg is not served.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> AppPreferences.getNumber() == 1);
+        assertEquals(1, AppPreferences.getNumber());
+    }
+
+    @Test
+    public void returnVisitFiresOnceAfterThreeDaysAndBackTwiceExits() {
+        TestSupport.device();
+        AppPreferences.setThreeUninstallUsers(System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        int before = Collections.frequency(analytics.names, "firebase_threeuninstall");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, Collections.frequency(analytics.names, "firebase_threeuninstall"));
+        assertEquals(-1, AppPreferences.getThreeUninstallUsers());
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
