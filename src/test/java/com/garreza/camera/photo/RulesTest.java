@@ -1,0 +1,146 @@
+package com.garreza.camera.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+
+import com.bestgo.adsplugin.ads.AdAppHelper;
+import com.garreza.camera.photo.ad.AdHelper;
+import com.garreza.camera.photo.adapter.SelectPhotoAdapter;
+import com.garreza.camera.photo.entity.AlbumBean;
+import com.garreza.camera.photo.entity.SelectPhotoEntity;
+import com.garreza.camera.photo.util.AppPreferences;
+import com.garreza.camera.photo.util.FirebaseTracker;
+import com.garreza.camera.photo.util.MediaStoreLoader;
+import com.garreza.camera.photo.util.MediaUtils;
+import com.garreza.camera.photo.util.StoragePaths;
+import com.garreza.camera.photo.views.puzzle.model.PuzzleLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RulesTest {
+    private final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+
+    private String lastName() {
+        return analytics.names.get(analytics.names.size() - 1);
+    }
+
+    @Test
+    public void firebaseTrackerNameAndValueRules() {
+        FirebaseTracker tracker = FirebaseTracker.getInstance(RuntimeEnvironment.getApplication());
+        char[] longValue = new char[150];
+        Arrays.fill(longValue, 'v');
+        tracker.logEvent("9lives-x", new String(longValue));
+        assertEquals("K9lives_x", lastName());
+        assertEquals(100, analytics.params.get(analytics.params.size() - 1).getString("action").length());
+        tracker.logEvent("a234567890b234567890c234567890d234567890e2345", "x");
+        assertEquals("a234567890b234567890c234567890d234567890", lastName());
+        tracker.logEvent("ev", "my key", "value");
+        assertEquals("value", analytics.params.get(analytics.params.size() - 1).getString("my_key"));
+    }
+
+    @Test
+    public void adHelperFallsBackCapsFullAdsAndReloadsWhatIsMissing() {
+        assertEquals(3, AdHelper.getCustomInt("enter_full_enable", 3));
+        assertEquals("d", AdHelper.getCustomCtrlValue2(null, "d"));
+        try {
+            AdHelper.getCustomCtrlValue2("k", null);
+            throw new AssertionError("null fallback accepted");
+        } catch (NullPointerException expected) {
+        }
+        assertFalse(AdHelper.preloadAds());
+        AdAppHelper ads = AdAppHelper.getInstance(RuntimeEnvironment.getApplication());
+        while (ads.getFullAdShowCount() < 99) ads.showFullAd();
+        assertFalse(AdHelper.isFullAdMaxReached());
+        ads.showFullAd();
+        assertTrue(AdHelper.isFullAdMaxReached());
+        AdHelper.showInterstitial("p");
+        assertEquals("全屏广告", lastName());
+        assertEquals("达到全屏最大数量_全屏", analytics.params.get(analytics.params.size() - 1).getString("action"));
+    }
+
+    @Test
+    public void decodeSampledBitmapSamplesTheLongerSide() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Bitmap wide = MediaUtils.decodeSampledBitmap(TestSupport.writeJpeg(new File(dir, "w.jpg"), 400, 300, Color.RED).getPath(), 100, 100);
+        assertEquals(100, wide.getWidth());
+        Bitmap square = MediaUtils.decodeSampledBitmap(TestSupport.writeJpeg(new File(dir, "s.jpg"), 200, 200, Color.RED).getPath(), 50, 50);
+        assertEquals(200, square.getWidth());
+        assertNull(MediaUtils.decodeSampledBitmap(new File(dir, "missing.jpg").getPath(), 100, 100));
+    }
+
+    @Test
+    public void puzzleLayoutsParseAndMissingOnesAreNull() {
+        PuzzleLayout circles = MediaUtils.loadPuzzleLayout(RuntimeEnvironment.getApplication(), "two/puzzle1");
+        assertEquals(2, circles.getShapes().size());
+        assertEquals(0, circles.getShapes().get(0).getShapeType());
+        assertEquals(140, circles.getShapes().get(0).getCircle().getRadius());
+        PuzzleLayout grid = MediaUtils.loadPuzzleLayout(RuntimeEnvironment.getApplication(), "two/puzzle0");
+        assertEquals(4, grid.getShapes().get(1).getIrregular().getCoordinates().size());
+        assertNull(MediaUtils.loadPuzzleLayout(RuntimeEnvironment.getApplication(), "six/puzzle0"));
+        assertNull(MediaUtils.loadPuzzleModels(RuntimeEnvironment.getApplication(), "model/six/puzzle"));
+        assertEquals("two/puzzle1", MediaUtils.loadPuzzleModels(RuntimeEnvironment.getApplication(), "two/puzzle").get(1).getLayoutPath());
+    }
+
+    @Test
+    public void mediaStoreLoaderGroupsByFolderAcrossPages() throws Exception {
+        TestSupport.device();
+        TestSupport.addPhoto("DCIM/Camera", "a.jpg", Color.RED);
+        TestSupport.addPhoto("Pictures/Many", "first.jpg", Color.BLUE);
+        for (int i = 0; i < 501; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "p" + i + ".jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Many");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        final List<AlbumBean> albums = new ArrayList<>();
+        MediaStoreLoader.loadAlbums(RuntimeEnvironment.getApplication(), list -> albums.addAll(list));
+        TestSupport.waitFor(() -> !albums.isEmpty());
+        assertEquals(2, albums.size());
+        AlbumBean many = albums.get(0).folderName.equals("Many") ? albums.get(0) : albums.get(1);
+        assertEquals(502, many.imageCount);
+    }
+
+    @Test
+    public void selectionAddsToTheFrontUpToFive() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectPhotoAdapter adapter = new SelectPhotoAdapter(activity, new ArrayList<SelectPhotoEntity>());
+        for (int i = 0; i < 6; i++) {
+            SelectPhotoEntity photo = new SelectPhotoEntity();
+            photo.path = "/p" + i;
+            adapter.addSelected(photo, null);
+        }
+        assertEquals(5, adapter.selected.size());
+        assertEquals("/p4", adapter.selected.getFirst().path);
+    }
+
+    @Test
+    public void storagePathNames() {
+        TestSupport.device();
+        assertTrue(StoragePaths.generateFileName().matches("\\d{14}[1-9]\\d{4}"));
+        String gif = StoragePaths.generateGifPath();
+        assertTrue(gif.startsWith(AppPreferences.getFilePath() + "/") && gif.endsWith(".gif"));
+        assertTrue(StoragePaths.createCameraDir().endsWith("/DCIM/Camera"));
+    }
+}
