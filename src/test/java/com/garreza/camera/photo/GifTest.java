@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -45,6 +46,7 @@ public class GifTest {
         TestSupport.withText(home.getWindow().getDecorView(), "GIF").performClick();
         final TuFragmentActivity camera = Robolectric.buildActivity(TuFragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSupport.idle(100);
+        final java.util.List<File> before = Arrays.asList(new File(AppPreferences.getFilePath()).listFiles());
         camera.findViewById(R.id.captureButton).performClick();
         // Shots are a second apart and named by the second, so real time keeps pace with the looper.
         for (int i = 0; i < 150 && shadowOf(camera).peekNextStartedActivity() == null; i++) {
@@ -55,7 +57,7 @@ public class GifTest {
         assertEquals(GifActivity.class.getName(), next.getComponent().getClassName());
         // The fragment empties its list once started; a device would have parcelled it by then,
         // so the nine shots are read back from the save folder.
-        File[] shots = new File(AppPreferences.getFilePath()).listFiles((dir, name) -> name.endsWith(".png"));
+        File[] shots = new File(AppPreferences.getFilePath()).listFiles((dir, name) -> name.endsWith(".png") && !before.contains(new File(dir, name)));
         assertEquals(9, shots.length);
         ArrayList<String> paths = new ArrayList<>();
         for (File shot : shots) paths.add(shot.getPath());
@@ -90,7 +92,8 @@ public class GifTest {
         GifActivity gif = encoded(new Intent().putStringArrayListExtra("bitmaps", frames));
         assertFalse(new File(frames.get(0)).exists());
         gif.findViewById(R.id.download).performClick();
+        File kept = new File(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         gif.findViewById(R.id.clear_cancel).performClick();
-        assertEquals(1, new File(AppPreferences.getFilePath()).listFiles((dir, name) -> name.endsWith(".gif")).length);
+        assertTrue(kept.getName().endsWith(".gif") && kept.isFile());
     }
 }
