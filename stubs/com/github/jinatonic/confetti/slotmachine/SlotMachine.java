@@ -99,7 +99,7 @@ public class SlotMachine extends View {
                 shown = (int) ((step / h) % bitmaps.size());
                 offset = (int) (step % h) * (scrollUp ? -1 : 1);
             }
-            Rect dst = new Rect(i * w, offset, (i + 1) * w, offset + h);
+            Rect dst = new Rect(i * w + 4, offset + 4, (i + 1) * w - 4, offset + h - 4);
             canvas.drawBitmap(bitmaps.get(shown), null, dst, null);
         }
         if (spinning) postInvalidateOnAnimation();

@@ -15,6 +15,7 @@ import com.martin.ads.omoshiroilib.ui.CameraPuzzleCreateView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lasque.tusdk.impl.activity.TuFragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -87,5 +88,20 @@ public class CameraTest {
         Intent share = shadowOf(puzzle).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("url")).isFile());
+    }
+
+    @Test
+    public void pagerCameraSavesItsShotAndOpensThePreview() throws Exception {
+        TestSupport.device(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSupport.frames(2);
+        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        TestSupport.withText(pager.getWindow().getDecorView(), "Camera").performClick();
+        TuFragmentActivity camera = Robolectric.buildActivity(TuFragmentActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+        TestSupport.idle(100);
+        camera.findViewById(R.id.captureButton).performClick();
+        TestSupport.idle(100);
+        Intent preview = shadowOf(camera).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(new File(AppPreferences.getFilePath()), new File(preview.getStringExtra("result")).getParentFile());
     }
 }

@@ -72,6 +72,8 @@ public class TuSdkStillCameraAdapter implements TuSdkStillCameraInterface {
         main.post(new Runnable() {
             @Override
             public void run() {
+                File[] frames = frames();
+                if (frames.length > 0 && !destroyed) preview.setImageBitmap(BitmapFactory.decodeFile(frames[nextFrame % frames.length].getPath()));
                 if (listener != null && !destroyed) listener.onStillCameraStateChanged(TuSdkStillCameraAdapter.this, CameraState.StateStarted);
             }
         });
