@@ -43,6 +43,12 @@ public class GalleryTest {
         TestSupport.withText(editor.getWindow().getDecorView(), "OK").performClick();
     }
 
+    /** Waits for both albums; answers the row of the Trip folder. */
+    private static int tripRow(ListView albums) {
+        TestSupport.waitFor(() -> albums.getChildCount() == 2);
+        return ((TextView) albums.getChildAt(0).findViewById(R.id.tv_directory_name)).getText().toString().equals("Trip") ? 0 : 1;
+    }
+
     @Test
     public void listsPhotosAndAlbumAndEditsTappedPhoto() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
@@ -51,8 +57,7 @@ public class GalleryTest {
 
         final ListView albums = (ListView) gallery.findViewById(R.id.album_listview);
         gallery.findViewById(R.id.allphotos).performClick();
-        TestSupport.waitFor(() -> albums.getChildCount() == 2);
-        int trip = ((TextView) albums.getChildAt(0).findViewById(R.id.tv_directory_name)).getText().toString().equals("Trip") ? 0 : 1;
+        int trip = tripRow(albums);
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals("Trip", ((TextView) gallery.findViewById(R.id.foldername)).getText().toString());
@@ -79,8 +84,7 @@ public class GalleryTest {
     public void albumsListFoldersWithCountsAndOpenTheirPhotos() {
         AlbumActivity albumActivity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView albums = (ListView) albumActivity.findViewById(R.id.album_listview);
-        TestSupport.waitFor(() -> albums.getChildCount() == 2);
-        int trip = ((TextView) albums.getChildAt(0).findViewById(R.id.tv_directory_name)).getText().toString().equals("Trip") ? 0 : 1;
+        int trip = tripRow(albums);
         assertEquals("2", ((TextView) albums.getChildAt(trip).findViewById(R.id.tv_directory_nums)).getText().toString());
         assertEquals("1", ((TextView) albums.getChildAt(1 - trip).findViewById(R.id.tv_directory_nums)).getText().toString());
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
@@ -97,8 +101,7 @@ public class GalleryTest {
     public void pagerDeletesShownPhotoAndMovesOnThenShares() {
         AlbumActivity albumActivity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView albums = (ListView) albumActivity.findViewById(R.id.album_listview);
-        TestSupport.waitFor(() -> albums.getChildCount() == 2);
-        int trip = ((TextView) albums.getChildAt(0).findViewById(R.id.tv_directory_name)).getText().toString().equals("Trip") ? 0 : 1;
+        int trip = tripRow(albums);
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         ShowFolderPhotoActivity show = Robolectric.buildActivity(ShowFolderPhotoActivity.class,
                 shadowOf(albumActivity).getNextStartedActivity()).setup().get();

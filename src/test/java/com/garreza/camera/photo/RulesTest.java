@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.provider.MediaStore;
 
 import com.bestgo.adsplugin.ads.AdAppHelper;
@@ -18,9 +22,12 @@ import com.garreza.camera.photo.entity.AlbumBean;
 import com.garreza.camera.photo.entity.SelectPhotoEntity;
 import com.garreza.camera.photo.util.AppPreferences;
 import com.garreza.camera.photo.util.FirebaseTracker;
+import com.garreza.camera.photo.util.ImageLoader;
+import com.garreza.camera.photo.util.PermissionHelper;
 import com.garreza.camera.photo.util.MediaStoreLoader;
 import com.garreza.camera.photo.util.MediaUtils;
 import com.garreza.camera.photo.util.StoragePaths;
+import com.garreza.camera.photo.views.puzzle.PuzzleView;
 import com.garreza.camera.photo.views.puzzle.model.PuzzleLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -142,5 +149,49 @@ public class RulesTest {
         String gif = StoragePaths.generateGifPath();
         assertTrue(gif.startsWith(AppPreferences.getFilePath() + "/") && gif.endsWith(".gif"));
         assertTrue(StoragePaths.createCameraDir().endsWith("/DCIM/Camera"));
+    }
+
+    @Test
+    public void imageLoaderShowsOnlyTheLastPathAskedForAView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        String red = TestSupport.writeJpeg(new File(dir, "r.jpg"), 300, 300, Color.RED).getPath();
+        String blue = TestSupport.writeJpeg(new File(dir, "b.jpg"), 30, 30, Color.BLUE).getPath();
+        final ImageView view = new ImageView(activity);
+        ImageLoader loader = new ImageLoader(activity);
+        loader.display(red, view, 100, false, true, true);
+        loader.display(blue, view, 100, false, true, true);
+        TestSupport.waitFor(() -> view.getDrawable() != null);
+        TestSupport.idle(300);
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertTrue(Color.blue(shown.getPixel(5, 5)) > 200 && Color.red(shown.getPixel(5, 5)) < 50);
+        assertEquals(30, shown.getWidth());
+    }
+
+    @Test
+    public void puzzleViewWithoutLayoutDrawsNothing() {
+        PuzzleView view = new PuzzleView(RuntimeEnvironment.getApplication(), null);
+        view.setLayout(new ArrayList<Bitmap>(), null);
+        Bitmap canvas = TestSupport.solid(10, 10, Color.GREEN);
+        view.layout(0, 0, 10, 10);
+        view.draw(new Canvas(canvas));
+        assertEquals(Color.GREEN, canvas.getPixel(5, 5));
+    }
+
+    @Test
+    public void permissionResultGrantsOnlyForRequestZero() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
+            public void onGranted() { heard.add("granted"); }
+            public void onRationaleRequired() { heard.add("rationale"); }
+            public void onDenied() { heard.add("denied"); }
+        };
+        String[] camera = {android.Manifest.permission.CAMERA};
+        PermissionHelper.getInstance().requestPermissions(activity, camera, 0, callback);
+        PermissionHelper.getInstance().handlePermissionResult(activity, 0, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        PermissionHelper.getInstance().handlePermissionResult(activity, 1, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        PermissionHelper.getInstance().handlePermissionResult(activity, 0, camera, new int[0]);
+        assertEquals(Arrays.asList("granted", "denied"), heard);
     }
 }
