@@ -10,7 +10,7 @@ public class DisplayUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dip2px(Context context, int dp) {
+        return MediaUtils.dpToPx(context, dp);
     }
 }
