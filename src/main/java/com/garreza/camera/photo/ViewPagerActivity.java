@@ -3,6 +3,7 @@ package com.garreza.camera.photo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewCompat;
@@ -303,10 +304,10 @@ public class ViewPagerActivity extends BaseActivity {
 				@Override
 				public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
 					TLog.d("onEditMultipleComponentReaded: %s | %s", result, error);
-					// After editing, ShareActivity opens on the same path with type 2.
+					// After editing, ShareActivity opens on the edited copy's path with type 2.
 					Intent intent = new Intent(v.getContext(), ShareActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("url", currentPhoto.path);
+					bundle.putString("url", result.imageSqlInfo.path);
 					bundle.putInt("type", 2);
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -333,7 +334,7 @@ public class ViewPagerActivity extends BaseActivity {
 			event.putCustomAttribute(EventKeys.share, EventKeys.count);
 			Answers.getInstance().logCustom(event);
 		}
-		MediaUtils.shareImage(this, currentPhoto.path);
+		MediaUtils.shareImage(this, Uri.fromFile(new File(currentPhoto.path)).toString());
 	}
 	@Override
 	public void onBackPressed() {

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.garreza.camera.photo.util.AppPreferences;
 import com.garreza.camera.photo.views.puzzle.PuzzleView;
@@ -39,8 +40,8 @@ public class CollageTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
     }
 
-    @Test
-    public void pickTwoPhotosSwitchTemplateAndSave() throws Exception {
+    /** The collage picker with a red and a blue photo, both picked in grid order. */
+    static ChoosePhotoToPuzzleActivity pickRedAndBlue() throws Exception {
         TestSupport.device(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.addPhoto("DCIM/Camera", "red.jpg", Color.RED);
         TestSupport.addPhoto("DCIM/Camera", "blue.jpg", Color.BLUE);
@@ -49,7 +50,17 @@ public class CollageTest {
         TestSupport.waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
-        chooser.findViewById(R.id.next).performClick();
+        return chooser;
+    }
+
+    @Test
+    public void pickTwoPhotosSwitchTemplateAndSave() throws Exception {
+        ChoosePhotoToPuzzleActivity chooser = pickRedAndBlue();
+        TextView nextButton = (TextView) chooser.findViewById(R.id.next);
+        TestSupport.idle(100);
+        // The word fits inside the button's height, less its vertical padding.
+        assertTrue(nextButton.getHeight() - nextButton.getPaddingTop() - nextButton.getPaddingBottom() >= nextButton.getLayout().getHeight());
+        nextButton.performClick();
         Intent next = shadowOf(chooser).getNextStartedActivity();
         assertEquals(2, next.getStringArrayListExtra("SelectPhotoEntity").size());
 

@@ -98,7 +98,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void pagerDeletesShownPhotoAndMovesOnThenShares() {
+    public void pagerDeletesShownPhotoAndMovesOnThenSharesAndEdits() {
         AlbumActivity albumActivity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView albums = (ListView) albumActivity.findViewById(R.id.album_listview);
         int trip = tripRow(albums);
@@ -120,7 +120,14 @@ public class GalleryTest {
         TestSupport.withText(pager.getWindow().getDecorView(), "Share").performClick();
         Intent send = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(left), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(left)), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(red).exists());
+
+        TestSupport.withText(pager.getWindow().getDecorView(), "Edit").performClick();
+        TuFragmentActivity editor = Robolectric.buildActivity(TuFragmentActivity.class, shadowOf(pager).getNextStartedActivity()).setup().get();
+        clickDone(editor);
+        clickDone(editor);
+        File edited = new File(shadowOf(pager).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(edited.isFile() && !edited.getPath().equals(left));
     }
 }

@@ -46,6 +46,11 @@ public class GifTest {
         TestSupport.withText(home.getWindow().getDecorView(), "GIF").performClick();
         final TuFragmentActivity camera = Robolectric.buildActivity(TuFragmentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSupport.idle(100);
+        camera.findViewById(R.id.filterButton).performClick();
+        TestSupport.idle(100);
+        View filters = camera.findViewById(R.id.lsq_group_filter_bar);
+        assertTrue(filters.isShown() && filters.getHeight() > 0);
+        assertEquals(camera.findViewById(R.id.function_container).getTop(), filters.getBottom());
         final java.util.List<File> before = Arrays.asList(new File(AppPreferences.getFilePath()).listFiles());
         camera.findViewById(R.id.captureButton).performClick();
         // Shots are a second apart and named by the second, so real time keeps pace with the looper.

@@ -52,6 +52,8 @@ public class SettingsTest {
         assertEquals("General", ((TextView) settings.findViewById(R.id.currentquality)).getText().toString());
         SettingsSigleActivity quality = page(settings, R.id.settings_quality);
         assertEquals("Picture quality", ((TextView) quality.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, quality.findViewById(R.id.iv_general).getVisibility());
+        for (int mark : new int[]{R.id.iv_ordinary, R.id.iv_hd, R.id.iv_fullhd}) assertEquals(View.GONE, quality.findViewById(mark).getVisibility());
         quality.findViewById(R.id.hd).performClick();
         assertEquals("hd", AppPreferences.getQuality());
         c.pause().resume();

@@ -139,6 +139,7 @@ public class QualityFragment extends Fragment {
         ordinaryIcon = (ImageView) qualityView.findViewById(R.id.iv_ordinary);
         hdIcon = (ImageView) qualityView.findViewById(R.id.iv_hd);
         fullhdIcon = (ImageView) qualityView.findViewById(R.id.iv_fullhd);
+        updateQualityIcons(AppPreferences.getQuality());
         return qualityView;
     }
 }
