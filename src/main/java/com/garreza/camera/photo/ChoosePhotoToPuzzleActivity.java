@@ -289,7 +289,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public void onBindViewHolder(PreviewViewHolder holder, int position) {
+        public void onBindViewHolder(PreviewViewHolder holder, final int position) {
             // The selection is copied so it can be read by index. Its order is the one
             // getItemCount counts, so position always falls inside it.
             final SelectPhotoEntity photo = new ArrayList<>(photoAdapter.selected).get(position);
@@ -299,6 +299,21 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
                 new ImageLoader(ChoosePhotoToPuzzleActivity.this).display(photo.path, holder.photoImage, 100, false, true, true);
                 holder.itemView.setTag(photo);
             }
+            holder.photoImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int[] location = new int[2];
+                    v.getLocationOnScreen(location);
+                    Intent intent = new Intent(ChoosePhotoToPuzzleActivity.this, PreviewImageDetailActivity.class);
+                    intent.putExtra("images", photo.path);
+                    intent.putExtra("position", position);
+                    intent.putExtra("locationX", location[0]);
+                    intent.putExtra("locationY", location[1]);
+                    intent.putExtra("width", v.getWidth());
+                    intent.putExtra("height", v.getHeight());
+                    startActivity(intent);
+                }
+            });
             // Reset on every bind so the button removes the photo this row shows now, not the one
             // it showed before recycling.
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -2,8 +2,11 @@ package com.garreza.camera.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 
 import com.garreza.camera.photo.util.AppPreferences;
@@ -57,7 +60,15 @@ public class MainActivityTest {
         AppPreferences.setThreeUninstallUsers(System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
         int before = Collections.frequency(analytics.names, "firebase_threeuninstall");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent start = null;
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (info.activityInfo.name.equals(MainActivity.class.getName())) {
+                start = new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        assertNotNull(start);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(before + 1, Collections.frequency(analytics.names, "firebase_threeuninstall"));
         assertEquals(-1, AppPreferences.getThreeUninstallUsers());

@@ -2,6 +2,9 @@ package com.garreza.camera.photo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
 import com.garreza.camera.photo.ui.service.MyFirebaseInstanceIDService;
 import com.garreza.camera.photo.ui.service.MyFirebaseMessagingService;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -27,18 +31,32 @@ public class PushTest {
 "action");
     }
 
-    @Test
-    public void topicMessageLogsItsEventAndTheToken() {
-        FirebaseInstanceId.getInstance().token = "tok-1";
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage("/topics/BeautyCameraNotification", Collections.<String, String>emptyMap()));
-        assertEquals("云弹窗=接收到云弹窗", last(2));
-        assertEquals("user_id=tok-1", last(1));
+    /** The service class that the push host delivers action to. */
+    private static Class<?> serviceFor(String action) throws ClassNotFoundException {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(
+                new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+        assertEquals(1, found.size());
+        return Class.forName(found.get(0).serviceInfo.name);
     }
 
     @Test
-    public void instanceIdServiceSubscribesItsTopicsAndReportsRefreshedToken() {
-        MyFirebaseInstanceIDService service = Robolectric.setupService(MyFirebaseInstanceIDService.class);
+    public void eachTopicMessageLogsItsOwnEventAndTheToken() throws Exception {
+        FirebaseInstanceId.getInstance().token = "tok-1";
+        MyFirebaseMessagingService service = Robolectric.setupService(
+                serviceFor("com.google.firebase.MESSAGING_EVENT").asSubclass(MyFirebaseMessagingService.class));
+        String[][] events = {{"BeautyCameraNotification", "云推送=接收到云消息"}, {"BeautyCameraTimingNotification", "云推送=接收到定时云消息"},
+                {"BeautyCameraDialog", "云弹窗=接收到云弹窗"}, {"BeautyCameraTimingDialog", "云弹窗=接收到定时云弹窗"}};
+        for (String[] event : events) {
+            service.onMessageReceived(new RemoteMessage("/topics/" + event[0], Collections.<String, String>emptyMap()));
+            assertEquals(event[1], last(2));
+            assertEquals("user_id=tok-1", last(1));
+        }
+    }
+
+    @Test
+    public void instanceIdServiceSubscribesItsTopicsAndReportsRefreshedToken() throws Exception {
+        MyFirebaseInstanceIDService service = Robolectric.setupService(
+                serviceFor("com.google.firebase.INSTANCE_ID_EVENT").asSubclass(MyFirebaseInstanceIDService.class));
         assertEquals(Arrays.asList("BeautyCameraNotification", "BeautyCameraDialog", "BeautyCameraTimingNotification",
                 "BeautyCameraTimingDialog"), FirebaseMessaging.getInstance().topics.subList(FirebaseMessaging.getInstance().topics.size() - 4,
                 FirebaseMessaging.getInstance().topics.size()));

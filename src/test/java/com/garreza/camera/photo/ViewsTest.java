@@ -2,16 +2,19 @@ package com.garreza.camera.photo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garreza.camera.photo.adapter.SelectPhotoAdapter;
 import com.garreza.camera.photo.views.MoveLinearLayout;
 
 import org.junit.Test;
@@ -27,14 +30,25 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewsTest {
     @Test
-    public void previewDetailShowsImageAndBackFinishesAfterExitTransform() throws Exception {
-        TestSupport.device();
-        File image = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.jpg"), 40, 30, Color.RED);
-        Intent intent = new Intent().putExtra("images", image.getPath()).putExtra("width", 40).putExtra("height", 30);
+    public void tapOnAChosenPhotoZoomsItAndBackClosesAfterExitTransform() throws Exception {
+        ChoosePhotoToPuzzleActivity chooser = CollageTest.pickRedAndBlue();
+        TestSupport.idle(100);
+        // The strip lists picks newest first, so its second thumbnail is the first pick.
+        GridView grid = (GridView) chooser.findViewById(R.id.choose_photo_gridview);
+        String first = ((SelectPhotoAdapter) grid.getAdapter()).photos.get(0).path;
+        View thumbnail = ((RecyclerView) chooser.findViewById(R.id.previewphoto_recyclerview)).getChildAt(1)
+                .findViewById(R.id.recycler_adapter_item_imageview);
+        thumbnail.performClick();
+        Intent intent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(first, intent.getStringExtra("images"));
+        assertEquals(1, intent.getIntExtra("position", -1));
+        assertEquals(thumbnail.getWidth(), intent.getIntExtra("width", -1));
+
         PreviewImageDetailActivity detail = Robolectric.buildActivity(PreviewImageDetailActivity.class, intent).setup().get();
         final ImageView view = (ImageView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         TestSupport.waitFor(() -> view.getDrawable() != null);
-        assertNotNull(view.getDrawable());
+        TestSupport.idle(400);
+        assertTrue(CollageTest.near(new File(first).getName().startsWith("red") ? Color.RED : Color.BLUE, CollageTest.pixel(view, 0.5f, 0.5f)));
         detail.onBackPressed();
         assertFalse(detail.isFinishing());
         TestSupport.idle(400);

@@ -25,11 +25,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // data-payload branch.
         if (s != null) {
             // These topic names must match those subscribed in MyFirebaseInstanceIDService.
-            if ("/topics/BeautyCameraTimingNotification".equals(s)) {
+            if ("/topics/BeautyCameraNotification".equals(s)) {
                 AnalyticsLogger.logEvent3("云推送", "接收到云消息");
-            } else if ("/topics/BeautyCameraTimingDialog".equals(s)) {
+            } else if ("/topics/BeautyCameraTimingNotification".equals(s)) {
                 AnalyticsLogger.logEvent3("云推送", "接收到定时云消息");
-            } else if ("/topics/BeautyCameraNotification".equals(s)) {
+            } else if ("/topics/BeautyCameraDialog".equals(s)) {
                 AnalyticsLogger.logEvent3("云弹窗", "接收到云弹窗");
             } else if ("/topics/BeautyCameraTimingDialog".equals(s)) {
                 AnalyticsLogger.logEvent3("云弹窗", "接收到定时云弹窗");
