@@ -138,7 +138,7 @@ public class CameraPuzzleActivity extends BaseActivity {
                             int rotation = ConfigStore.readRotation(paths.get(i));
                             Bitmap bitmap = BitmapFactory.decodeFile(paths.get(i));
 
-                            if (rotation!=0){
+                            if (rotation!=0 && bitmap!=null){
                                 Matrix m = new Matrix();
                                 m.postRotate(rotation);
                                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);

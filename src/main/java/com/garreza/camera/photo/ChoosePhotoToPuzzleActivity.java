@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,10 +170,9 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             bannerLayout.addView(view);
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.FILL_PARENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT);
-            adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.FILL_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             view.setLayoutParams(adParams);
         }
     }

@@ -49,7 +49,7 @@ public class ImagePreviewActivity extends Activity {
 
         // Landscape images keep their aspect inside the view. Portrait and square ones are
         // stretched to fill it.
-        if(bitmap.getWidth() > bitmap.getHeight())
+        if(bitmap != null && bitmap.getWidth() > bitmap.getHeight())
             previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         else
             previewImage.setScaleType(ImageView.ScaleType.FIT_XY);

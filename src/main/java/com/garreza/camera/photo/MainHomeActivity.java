@@ -280,7 +280,8 @@ public class MainHomeActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        initStatusBar();
+        // Only a camera feature the user chose and that still waits for permission asks again.
+        if (!pendingMode.equals("")) initStatusBar();
     }
 
     // Downloads the effect configuration and stores it as face_effects.json
@@ -293,7 +294,7 @@ public class MainHomeActivity extends BaseActivity {
                     File file = new File(MainHomeActivity.this.getFilesDir(), "face_effects.json");
                     String json = new String(responseBody, "UTF-8");
                     ConfigStore.write(file.getPath(), json);
-                    Toast.makeText(MainHomeActivity.this, "配置更新成功", Toast.LENGTH_LONG);
+                    Toast.makeText(MainHomeActivity.this, "配置更新成功", Toast.LENGTH_LONG).show();
 
                 } catch (Exception ex) {
                 }
@@ -302,7 +303,7 @@ public class MainHomeActivity extends BaseActivity {
 
             @Override
             public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
-                Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG);
+                Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -104,21 +104,22 @@ public class SettingsSigleActivity extends FragmentActivity {
 
 		fragmentManager = getSupportFragmentManager();
 
+		// replace drops a page restored after recreation, so one page shows and the field holds it.
 		if (type == 0) {
 			if (qualityFragment == null)
 				qualityFragment = new QualityFragment();
 			titleText.setText(getResources().getString(R.string.basic_settings_quailty));
-			fragmentManager.beginTransaction().add(R.id.fragment_content, qualityFragment).commit();
+			fragmentManager.beginTransaction().replace(R.id.fragment_content, qualityFragment).commit();
 		} else if (type == 1) {
 			if (noticeFragment == null)
 				noticeFragment = new NoticeFragment();
 			titleText.setText(getResources().getString(R.string.basic_settings_notice));
-			fragmentManager.beginTransaction().add(R.id.fragment_content, noticeFragment).commit();
+			fragmentManager.beginTransaction().replace(R.id.fragment_content, noticeFragment).commit();
 		} else if (type == 2) {
 			if (savePathFragment == null)
 				savePathFragment = new RouteFragment();
 			titleText.setText(getResources().getString(R.string.basic_settings_save_route));
-			fragmentManager.beginTransaction().add(R.id.fragment_content, savePathFragment).commit();
+			fragmentManager.beginTransaction().replace(R.id.fragment_content, savePathFragment).commit();
 		}
 	}
 }

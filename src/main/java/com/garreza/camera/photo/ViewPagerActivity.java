@@ -277,10 +277,12 @@ public class ViewPagerActivity extends BaseActivity {
 	}
 
 	/**
-	 * readIntentExtras must run first, because loadAlbum reads album.
+	 * readIntentExtras must run first, because loadAlbum reads album. An intent without extras
+	 * finishes the screen, and nothing else is set up.
 	 */
 	public void setup(Bundle savedInstanceState) {
 		readIntentExtras();
+		if (isFinishing()) return;
 		loadAlbum();
 		initTitle();
 		initViewPager();
@@ -304,6 +306,8 @@ public class ViewPagerActivity extends BaseActivity {
 				@Override
 				public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
 					TLog.d("onEditMultipleComponentReaded: %s | %s", result, error);
+					// A failed edit saved nothing, so there is nothing to share.
+					if (error != null) return;
 					// After editing, ShareActivity opens on the edited copy's path with type 2.
 					Intent intent = new Intent(v.getContext(), ShareActivity.class);
 					Bundle bundle = new Bundle();

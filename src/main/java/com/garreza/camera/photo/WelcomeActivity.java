@@ -125,6 +125,8 @@ public class WelcomeActivity extends BaseActivity {
 	 * Opens home after delay ms, then finishes so back does not return to the splash.
 	 */
 	private void goHome() {
+		// A start still pending from an earlier visit is dropped, so home opens once.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,11 @@ public class CameraTest {
         second.findViewById(R.id.download).performClick();
         assertTrue(second.isFinishing());
         assertTrue(kept.isFile());
+
+        // A result that does not decode still opens the preview.
+        ImagePreviewActivity missing = Robolectric.buildActivity(ImagePreviewActivity.class,
+                new Intent().putExtra("result", new File(kept.getParentFile(), "missing.jpg").getPath())).setup().get();
+        assertFalse(missing.isFinishing());
     }
 
     @Test
@@ -88,6 +95,24 @@ public class CameraTest {
         Intent share = shadowOf(puzzle).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("url")).isFile());
+    }
+
+    @Test
+    public void cameraPuzzleSkipsARotatedShotThatDoesNotDecode() throws Exception {
+        TestSupport.device(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        // A TIFF header whose only tag is orientation 6 (rotate 90): EXIF reads it, no decoder does.
+        File rotated = new File(dir, "rotated.tif");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(rotated);
+        out.write(new byte[]{'I', 'I', 42, 0, 8, 0, 0, 0, 1, 0, 0x12, 0x01, 3, 0, 1, 0, 0, 0, 6, 0, 0, 0, 0, 0, 0, 0});
+        out.close();
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(rotated.getPath(),
+                TestSupport.writeJpeg(new File(dir, "good.jpg"), 64, 48, android.graphics.Color.RED).getPath()));
+        CameraPuzzleActivity puzzle = Robolectric.buildActivity(CameraPuzzleActivity.class,
+                new Intent().putExtra("type", 1).putStringArrayListExtra("SelectPhotoEntity", paths)).setup().get();
+        final View view = puzzle.findViewById(R.id.camerapuzzle_createview);
+        TestSupport.waitFor(() -> view.getHeight() > 0);
+        assertTrue(view.getHeight() > 0);
     }
 
     @Test

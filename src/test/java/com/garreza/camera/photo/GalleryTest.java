@@ -37,29 +37,36 @@ public class GalleryTest {
         red = TestSupport.addPhoto("DCIM/Camera", "red.jpg", Color.RED);
         green = TestSupport.addPhoto("Pictures/Trip", "green.jpg", Color.GREEN);
         blue = TestSupport.addPhoto("Pictures/Trip", "blue.jpg", Color.BLUE);
+        // Neither belongs to the Trip album: a sibling sharing its name's start, and a subfolder.
+        TestSupport.addPhoto("Pictures/Trips", "white.jpg", Color.WHITE);
+        TestSupport.addPhoto("Pictures/Trip/old", "black.jpg", Color.BLACK);
     }
 
     private static void clickDone(TuFragmentActivity editor) {
         TestSupport.withText(editor.getWindow().getDecorView(), "OK").performClick();
     }
 
-    /** Waits for both albums; answers the row of the Trip folder. */
-    private static int tripRow(ListView albums) {
-        TestSupport.waitFor(() -> albums.getChildCount() == 2);
-        return ((TextView) albums.getChildAt(0).findViewById(R.id.tv_directory_name)).getText().toString().equals("Trip") ? 0 : 1;
+    /** Waits for the four albums; answers the row of the named folder. */
+    private static int row(ListView albums, String name) {
+        TestSupport.waitFor(() -> albums.getChildCount() == 4);
+        int row = 0;
+        while (!((TextView) albums.getChildAt(row).findViewById(R.id.tv_directory_name)).getText().toString().equals(name)) row++;
+        return row;
     }
 
     @Test
     public void listsPhotosAndAlbumAndEditsTappedPhoto() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         final RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gv_photo);
-        TestSupport.waitFor(() -> grid.getChildCount() == 3);
+        TestSupport.waitFor(() -> grid.getChildCount() == 5);
 
         final ListView albums = (ListView) gallery.findViewById(R.id.album_listview);
         gallery.findViewById(R.id.allphotos).performClick();
-        int trip = tripRow(albums);
+        int trip = row(albums, "Trip");
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        TestSupport.idle(100);
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Trip", ((TextView) gallery.findViewById(R.id.foldername)).getText().toString());
         TestSupport.idle(100);
 
@@ -84,9 +91,9 @@ public class GalleryTest {
     public void albumsListFoldersWithCountsAndOpenTheirPhotos() {
         AlbumActivity albumActivity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView albums = (ListView) albumActivity.findViewById(R.id.album_listview);
-        int trip = tripRow(albums);
+        int trip = row(albums, "Trip");
         assertEquals("2", ((TextView) albums.getChildAt(trip).findViewById(R.id.tv_directory_nums)).getText().toString());
-        assertEquals("1", ((TextView) albums.getChildAt(1 - trip).findViewById(R.id.tv_directory_nums)).getText().toString());
+        assertEquals("1", ((TextView) albums.getChildAt(row(albums, "Camera")).findViewById(R.id.tv_directory_nums)).getText().toString());
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         Intent folder = shadowOf(albumActivity).getNextStartedActivity();
         assertEquals(ShowFolderPhotoActivity.class.getName(), folder.getComponent().getClassName());
@@ -94,14 +101,30 @@ public class GalleryTest {
         ShowFolderPhotoActivity show = Robolectric.buildActivity(ShowFolderPhotoActivity.class, folder).setup().get();
         final RecyclerView grid = (RecyclerView) show.findViewById(R.id.showfolderrecyclerview);
         TestSupport.waitFor(() -> grid.getChildCount() == 2);
+        TestSupport.idle(100);
+        assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Trip", ((TextView) show.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
+    public void editThatFailsToSaveOpensNoShareScreen() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        final RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gv_photo);
+        TestSupport.waitFor(() -> grid.getChildCount() == 5);
+        AppPreferences.setFilePath(red + "/edits"); // a folder inside a file can't be made
+        grid.getChildAt(0).performClick();
+        TuFragmentActivity editor = Robolectric.buildActivity(TuFragmentActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        clickDone(editor);
+        clickDone(editor);
+        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
     public void pagerDeletesShownPhotoAndMovesOnThenSharesAndEdits() {
+        assertTrue(Robolectric.buildActivity(ViewPagerActivity.class, new Intent()).setup().get().isFinishing());
         AlbumActivity albumActivity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView albums = (ListView) albumActivity.findViewById(R.id.album_listview);
-        int trip = tripRow(albums);
+        int trip = row(albums, "Trip");
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         ShowFolderPhotoActivity show = Robolectric.buildActivity(ShowFolderPhotoActivity.class,
                 shadowOf(albumActivity).getNextStartedActivity()).setup().get();

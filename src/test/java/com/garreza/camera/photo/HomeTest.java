@@ -58,7 +58,11 @@ public class HomeTest {
     @Test
     public void takePictureWithoutCameraPermissionAsksForIt() {
         TestSupport.device();
-        MainHomeActivity home = home();
+        ActivityController<MainHomeActivity> c = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        c.pause().stop().restart().start().resume();
+        // Coming back without having chosen a camera feature asks for nothing.
+        assertEquals(null, shadowOf(c.get()).getLastRequestedPermission());
+        MainHomeActivity home = c.get();
         TestSupport.withText(home.getWindow().getDecorView(), "Take picture").performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());

@@ -129,6 +129,29 @@ public class RulesTest {
         assertEquals(502, many.imageCount);
     }
 
+    /** A media store whose images are gone between the count and the first page. */
+    public static class EmptiedStore extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (projection[0].startsWith("COUNT")) cursor.addRow(new Object[]{3});
+            return cursor;
+        }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        public int update(android.net.Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void mediaStoreLoaderEndsOnAnEmptyPage() {
+        Robolectric.setupContentProvider(EmptiedStore.class, MediaStore.AUTHORITY);
+        final List<List<AlbumBean>> heard = new ArrayList<>();
+        MediaStoreLoader.loadAlbums(RuntimeEnvironment.getApplication(), list -> heard.add(list));
+        TestSupport.waitFor(() -> !heard.isEmpty());
+        assertEquals(Arrays.asList(new ArrayList<AlbumBean>()), heard);
+    }
+
     @Test
     public void selectionAddsToTheFrontUpToFive() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -179,7 +202,7 @@ public class RulesTest {
     }
 
     @Test
-    public void permissionResultGrantsOnlyForRequestZero() {
+    public void permissionResultGrantsWhateverTheRequestCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> heard = new ArrayList<>();
         PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
@@ -192,6 +215,6 @@ public class RulesTest {
         PermissionHelper.getInstance().handlePermissionResult(activity, 0, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         PermissionHelper.getInstance().handlePermissionResult(activity, 1, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         PermissionHelper.getInstance().handlePermissionResult(activity, 0, camera, new int[0]);
-        assertEquals(Arrays.asList("granted", "denied"), heard);
+        assertEquals(Arrays.asList("granted", "granted"), heard);
     }
 }

@@ -92,13 +92,27 @@ public class SettingsTest {
         row.findViewById(R.id.folderselect).performClick();
         assertEquals(camera + "/Trips", AppPreferences.getFilePath());
 
+        // One level up, a folder with the saved folder's name can be chosen too.
+        String other = new File(camera).getParent() + "/Trips";
+        new File(other).mkdirs();
         route.onBackPressed();
         assertEquals(new File(camera).getParent(), ((TextView) route.findViewById(R.id.current_route)).getText().toString());
+        TestSupport.idle(100);
+        ((View) TestSupport.withText(folders, "Trips").getParent()).findViewById(R.id.folderselect).performClick();
+        assertEquals(other, AppPreferences.getFilePath());
         route.onBackPressed();
         assertEquals(StoragePaths.getStorageRoot(), ((TextView) route.findViewById(R.id.current_route)).getText().toString());
         route.onBackPressed();
         assertEquals(View.GONE, route.findViewById(R.id.folderlayout).getVisibility());
-        assertEquals(camera + "/Trips", ((TextView) route.findViewById(R.id.path)).getText().toString());
+        assertEquals(other, ((TextView) route.findViewById(R.id.path)).getText().toString());
         assertFalse(route.isFinishing());
+    }
+
+    @Test
+    public void recreatedPageShowsOneFragment() {
+        TestSupport.device();
+        ActivityController<SettingsSigleActivity> c = Robolectric.buildActivity(SettingsSigleActivity.class, new Intent().putExtra("type", 2)).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -58,6 +58,7 @@ public class ViewsTest {
     @Test
     public void moveLinearLayoutCentresTheChosenItem() {
         MoveLinearLayout layout = new MoveLinearLayout(RuntimeEnvironment.getApplication());
+        layout.layout(0, 0, 300, 50); // laid out before any item is added
         TextView[] items = new TextView[2];
         for (int i = 0; i < items.length; i++) {
             items[i] = new TextView(RuntimeEnvironment.getApplication());

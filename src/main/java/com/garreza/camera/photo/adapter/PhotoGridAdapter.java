@@ -132,6 +132,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                             // After the edit completes, a toast is shown and ShareActivity opens
                             // with the saved path and type 2.
                             TLog.d("onEditMultipleComponentReaded: %s | %s", result, error);
+                            // A failed edit saved nothing: no toast and no share screen.
+                            if (error != null) return;
                             Toast.makeText(activity, activity.getString(R.string.to_save_in_the_album), Toast.LENGTH_LONG).show();
 
                             Intent intent = new Intent(activity, ShareActivity.class);

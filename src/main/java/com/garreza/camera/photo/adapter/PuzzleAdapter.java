@@ -47,14 +47,14 @@ public class PuzzleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.puzzle_item, parent, false);
-        final FolderInfo item = items.get(viewType);
         final PuzzleViewHolder vh = new PuzzleViewHolder(v);
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
-                onItemClicked(vh, item);
+                // The tapped row's item, read when tapped, since holders are reused across rows.
+                onItemClicked(vh, items.get(vh.getAdapterPosition()));
             }
         });
         return vh;
@@ -64,10 +64,12 @@ public class PuzzleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         FolderInfo item = items.get(p);
         // getIdentifier returns 0 when this package has no drawable with that name. The preview is
-        // then left as is, so a recycled holder keeps its previous image.
+        // then cleared, so a recycled holder shows no other item's image.
         int rid = context.getResources().getIdentifier(item.getName(), "drawable", context.getPackageName());
         if (rid != 0) {
             holder.preview.setImageResource(rid);
+        } else {
+            holder.preview.setImageDrawable(null);
         }
     }
 

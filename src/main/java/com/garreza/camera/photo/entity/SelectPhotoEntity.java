@@ -2,6 +2,7 @@ package com.garreza.camera.photo.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Photo entry passed between screens; equality is keyed on path.
@@ -62,13 +63,12 @@ public class SelectPhotoEntity implements Parcelable {
 
 
     /**
-     * Compares hash codes, so entities with the same path are equal. Different paths whose hashes
-     * collide also compare equal.
+     * Entities with the same path are equal. Different paths whose hashes collide are not.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof SelectPhotoEntity) {
-            return o.hashCode() == hashCode();
+            return o.hashCode() == hashCode() && TextUtils.equals(path, ((SelectPhotoEntity) o).path);
         }
         return super.equals(o);
     }

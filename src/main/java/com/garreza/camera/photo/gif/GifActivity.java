@@ -116,6 +116,8 @@ public class GifActivity extends Activity {
                     event.putCustomAttribute(EventKeys.toShare, EventKeys.count);
                     Answers.getInstance().logCustom(event);
                 }
+                // Sharing keeps the GIF, as the icon shows, so clear no longer deletes it.
+                downloaded = true;
                 downloadView.setImageResource(R.drawable.downloaded_icon);
                 Intent intent = new Intent(GifActivity.this, ShareActivity.class);
                 Bundle bundle = new Bundle();
@@ -221,8 +223,8 @@ public class GifActivity extends Activity {
         if (null != bitmapPaths && bitmapPaths.size() > 0) {
             for (int i = 0; i < bitmapPaths.size(); i++) {
                 // The frame files are deleted when encoding finishes, and their media store rows
-                // are removed here by matching the path against _data.
-                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data LIKE ?", new String[]{bitmapPaths.get(i)});
+                // are removed here by matching the path exactly against _data.
+                getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{bitmapPaths.get(i)});
             }
         }
         super.onDestroy();

@@ -899,6 +899,9 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pending countdown ticks and shots go with the view, so none of them runs on a destroyed
+        // screen.
+        handler.removeCallbacksAndMessages(null);
         // The camera is destroyed together with the view and the field is cleared, so later null
         // checks skip camera calls.
         if (camera != null) {
@@ -929,8 +932,8 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
             return;
         }
         // The lock is taken before anything else, so further taps, filter-origin selections and
-        // puzzle opens are ignored until the nine-shot sequence finishes. It is cleared only when
-        // the ninth photo is saved.
+        // puzzle opens are ignored until the nine-shot sequence finishes. It is cleared when the
+        // ninth photo is saved, or when saving a shot fails.
         touchStateLocked = true;
         // The progress overlay is shown before the null check, so it appears even when no camera
         // exists.
@@ -1014,11 +1017,15 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                     return;
                 }
                 // Restarting capture is what raises StateStarted, and that schedules the next
-                // shot. When the save throws, this line is skipped and no further shot is
-                // scheduled.
+                // shot. When the save throws, the sequence stops: the lock is released and the
+                // preview restarts with no further shot scheduled.
                 camera.startCameraCapture();
             } catch (IOException e) {
                 e.printStackTrace();
+                touchStateLocked = false;
+                if (animLayout.getVisibility() == View.VISIBLE)
+                    animLayout.setVisibility(View.GONE);
+                camera.startCameraCapture();
             }
             Log.e("aaaa", "onStillCameraTakedPicture: " + tuSdkResult.image + "    " + tuSdkResult.imageFile + "     " + tuSdkResult);
         }

@@ -117,7 +117,7 @@ public class RouteFragment extends Fragment {
                 ((SettingsSigleActivity) RouteFragment.this.getActivity()).inBrowseMode = true;
             }
         });
-        pathText.setText(currentPath);
+        pathText.setText(AppPreferences.getFilePath());
 
         folderLayout = (RelativeLayout) routeFragment.findViewById(R.id.folderlayout);
         folderList = (ListView) routeFragment.findViewById(R.id.folders);
@@ -242,11 +242,11 @@ public class RouteFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    // Only names are compared, not full paths, so tapping a folder with the same
-                    // name as the saved folder changes nothing.
-                    File file = new File(AppPreferences.getFilePath());
-                    if (!FolderAdapter.this.folders.get(position).equals(file.getName())) {
-                        AppPreferences.setFilePath(RouteFragment.this.currentPath + "/" + FolderAdapter.this.folders.get(position));
+                    // Full paths are compared, so only tapping the saved folder itself changes
+                    // nothing.
+                    String path = RouteFragment.this.currentPath + "/" + FolderAdapter.this.folders.get(position);
+                    if (!path.equals(AppPreferences.getFilePath())) {
+                        AppPreferences.setFilePath(path);
                         // Redraws the rows so the select marks follow the new saved path.
                         folderAdapter.notifyDataSetChanged();
                     }

@@ -36,6 +36,7 @@ public class FacebookTracker extends AbstractFacebook {
 
     @Override
     public void logEvent(String eventName, double value) {
-        getLogger().logEvent(eventName, value);
+        // With no logger (its creation failed) the event is dropped.
+        if (getLogger() != null) getLogger().logEvent(eventName, value);
     }
 }

@@ -28,10 +28,13 @@ public class ImageSaver {
                     final File newFile = File.createTempFile(System.currentTimeMillis() + "", ".png", dir);
                     Bitmap bmp = addWatermark ? MediaUtils.addWatermark(bitmap) : bitmap;
                     FileOutputStream fos = new FileOutputStream(newFile);
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // PNG is lossless, so the quality value 100 has no effect.
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // The scan runs only after the stream is closed, so the scanner sees the
                     // complete file.
                     MediaScanner.scanFiles(activity, newFile);

@@ -75,10 +75,11 @@ public class MediaStoreLoader {
                     // 本次加载的照片数
                     final int curCount = cursor.getCount();
                     // The offset advances by the rows actually returned, so a short last page ends
-                    // the loop.
+                    // the loop. An empty page (images deleted since the count) ends it too.
                     scannedCount += curCount;
                     if (curCount == 0) {
-                        continue;
+                        cursor.close();
+                        break;
                     }
 
                     // 遍历本次加载的照片
@@ -158,12 +159,12 @@ public class MediaStoreLoader {
                     cursor = resolver.query(mImageUri, null, "mime_type=? or mime_type=?",
                             new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED+" desc");
                 } else {
-                    // The LIKE argument is the folder path plus "%", so it matches every stored
-                    // path that starts with that folder path.
+                    // The LIKE arguments keep paths directly inside the folder: "folder/%" but not
+                    // "folder/%/%", so sibling folders sharing a prefix and subfolders stay out.
                     cursor = resolver.query(mImageUri, null, "(mime_type=? or mime_type=?) AND "
-                                    + MediaStore.Images.Media.DATA + " LIKE ?",
+                                    + MediaStore.Images.Media.DATA + " LIKE ? AND " + MediaStore.Images.Media.DATA + " NOT LIKE ?",
 
-                            new String[]{"image/jpeg", "image/png", album.folder.getAbsolutePath() + "%"}, MediaStore.Images.Media.DATE_MODIFIED+" desc");
+                            new String[]{"image/jpeg", "image/png", album.folder.getAbsolutePath() + "/%", album.folder.getAbsolutePath() + "/%/%"}, MediaStore.Images.Media.DATE_MODIFIED+" desc");
                 }
                 if (cursor == null) {
                     return null;
@@ -171,6 +172,7 @@ public class MediaStoreLoader {
 
                 int curCount = cursor.getCount();
                 if (curCount == 0) {
+                    cursor.close();
                     return null;
                 }
 
@@ -251,9 +253,9 @@ public class MediaStoreLoader {
                             new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
                 } else {
                     cursor = resolver.query(mImageUri, null, "(mime_type=? or mime_type=?) AND "
-                                    + MediaStore.Images.Media.DATA + " LIKE ?",
+                                    + MediaStore.Images.Media.DATA + " LIKE ? AND " + MediaStore.Images.Media.DATA + " NOT LIKE ?",
 
-                            new String[]{"image/jpeg", "image/png", album.folder.getAbsolutePath() + "%"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+                            new String[]{"image/jpeg", "image/png", album.folder.getAbsolutePath() + "/%", album.folder.getAbsolutePath() + "/%/%"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
                 }
                 if (cursor == null) {
                     return null;
@@ -261,6 +263,7 @@ public class MediaStoreLoader {
 
                 int curCount = cursor.getCount();
                 if (curCount == 0) {
+                    cursor.close();
                     return null;
                 }
 
@@ -333,6 +336,7 @@ public class MediaStoreLoader {
 
                 int curCount = cursor.getCount();
                 if (curCount == 0) {
+                    cursor.close();
                     return list;
                 }
 

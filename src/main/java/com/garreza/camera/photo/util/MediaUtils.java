@@ -121,7 +121,7 @@ public class MediaUtils {
             File fileBox = new File(filename);
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            String filenames = sdf.format(date) + ".png";
+            String filenames = sdf.format(date) + ".jpg";
             if (!fileBox.exists()) {
                 fileBox.mkdirs();
             }
@@ -166,6 +166,9 @@ public class MediaUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closing the reader closes the asset stream too.
+            StreamUtils.closeQuietly(in);
         }
         // Returns null on any read failure, including a missing asset; callers must handle null.
         return result;

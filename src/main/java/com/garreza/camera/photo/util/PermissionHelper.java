@@ -40,9 +40,8 @@ public class PermissionHelper {
         // An empty grantResults, as from an interrupted request, produces no callback. Only the
         // first permission's result is examined.
         if (callback != null && grantResults.length > 0) {
-            // Only request code 0 can report granted. With any other code the outcome is rationale
-            // or denied, whatever grantResults holds.
-            if (requestCode == 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A granted first result reports granted, whatever the request code.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callback.onGranted();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                 callback.onRationaleRequired();

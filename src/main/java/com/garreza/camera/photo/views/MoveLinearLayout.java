@@ -31,10 +31,11 @@ public class MoveLinearLayout extends FrameLayout {
     }
 
     /**
-     * Needs at least one item added, because onLayout calls this on every layout pass.
+     * onLayout calls this on every layout pass; with no item added yet there is nothing to centre.
      */
     public void centerFirstChild() {
         View firstChild = contentLayout.getChildAt(0);
+        if (firstChild == null) return;
         int childWidth = firstChild.getWidth();
         int parentWidth = getMeasuredWidth();
         // Example: parent 1080 and child 200 give an offset of 440. Scrolling to left − 440 puts
