@@ -297,6 +297,7 @@ public class MainHomeActivity extends BaseActivity {
                     Toast.makeText(MainHomeActivity.this, "配置更新成功", Toast.LENGTH_LONG).show();
 
                 } catch (Exception ex) {
+                    Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -319,11 +320,13 @@ public class MainHomeActivity extends BaseActivity {
                     ConfigStore.write(file.getPath(), json);
 
                 } catch (Exception ex) {
+                    Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG).show();
             }
         });
     }
