@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.garreza.camera.photo.CameraPreviewActivity;
 import com.garreza.camera.photo.R;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.martin.ads.GlobalContext;
 import com.martin.ads.common.util.ConfigStore;
 import com.martin.ads.omoshiroilib.flyu.hardcode.DemoConstants;
@@ -142,7 +142,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Only http previews are loaded. Any other value leaves the thumbnail unchanged.
             if (item.previewImage.startsWith("http")) {
-                t.a(activity).a(item.previewImage).a(holder.thumbnail);
+                Picasso.with(activity).load(item.previewImage).into(holder.thumbnail);
             }
         }
 
