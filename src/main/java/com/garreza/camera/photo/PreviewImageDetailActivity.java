@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.garreza.camera.photo.views.TransformImageView;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class PreviewImageDetailActivity extends Activity {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setContentView(imageView);
-        g_2.a(this).a(Uri.fromFile(new File(imagePath))).h().a(imageView);
+        Glide.with(this).load(Uri.fromFile(new File(imagePath))).centerCrop().into(imageView);
     }
 
     @Override

@@ -29,8 +29,8 @@ import com.garreza.camera.photo.util.StoragePaths;
 import com.garreza.camera.photo.views.XjViewPager;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.image.loader.ImageLoader;
-import com.image.loader.ImageLoaderProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -57,7 +57,7 @@ public class ViewPagerActivity extends BaseActivity {
 	private RelativeLayout customThemeLayout;
 	private TextView titleText;
 
-	private ImageLoader imageLoader;
+	private RequestManager imageLoader;
 	private ArrayList<SelectPhotoEntity> photos = new ArrayList<>();
 	private SelectPhotoEntity currentPhoto;
 	private int currentPosition = 0;
@@ -148,7 +148,7 @@ public class ViewPagerActivity extends BaseActivity {
 	private void initViewPager(){
 		viewPager = (XjViewPager) findViewById(R.id.view_pager);
 		ViewCompat.setTransitionName(viewPager, "pickture");
-		imageLoader = ImageLoaderProvider.with(this);
+		imageLoader = Glide.with(this);
 	}
 
 	/**
