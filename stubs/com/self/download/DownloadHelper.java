@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.a.a_2;
+import com.self.net.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ public class DownloadHelper {
                 try {
                     File out = new File(Environment.getExternalStorageDirectory(), dst);
                     out.getParentFile().mkdirs();
-                    HttpURLConnection conn = (HttpURLConnection) new URL(a_2.local(url)).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(HttpClient.local(url)).openConnection();
                     long total = conn.getContentLength();
                     InputStream in = conn.getInputStream();
                     OutputStream os = new FileOutputStream(out);

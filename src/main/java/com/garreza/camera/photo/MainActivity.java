@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import network.http.message.header.HttpHeader;
+import cz.msebera.android.httpclient.Header;
 
-import com.network.http.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garreza.camera.photo.gifcamera.CameraSample;
 import com.garreza.camera.photo.util.AppPreferences;
 import com.garreza.camera.photo.util.EventKeys;
@@ -331,9 +331,9 @@ public class MainActivity extends Activity {
 	private void downloadBackground() {
 		// The server image is picked by the stored number. Each success moves to the next number,
 		// so a new background can be fetched on each launch.
-		HttpHelper.send(buildBackgroundUrl(), null, new ResponseHandler() {
+		HttpHelper.send(buildBackgroundUrl(), null, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, HttpHeader[] headers, byte[] responseBody) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
 					MediaUtils.saveImageBytes(responseBody, backgroundFileName);
 					// The number advances only after the save returns. An exception from saving is
@@ -344,7 +344,7 @@ public class MainActivity extends Activity {
 			}
 
 			@Override
-			public void onFailure(int statusCode, HttpHeader[] headers, byte[] responseBody, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// Any failure restarts the sequence at 1, so the numbering wraps once a number
 				// cannot be fetched.
 				AppPreferences.setNumber(1);

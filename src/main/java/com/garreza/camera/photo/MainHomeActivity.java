@@ -10,7 +10,7 @@ import android.support.annotation.StringRes;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.garreza.camera.photo.base.BaseActivity;
 import com.garreza.camera.photo.base.BaseDialogFragment;
@@ -23,6 +23,7 @@ import com.garreza.camera.photo.ad.AdHelper;
 import com.garreza.camera.photo.util.rom.RomUtils;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.martin.ads.core.io.ConfigStore;
 import com.self.net.HttpClient;
 
@@ -287,9 +288,9 @@ public class MainHomeActivity extends BaseActivity {
     // Downloads the effect configuration and stores it as face_effects.json
     public void update() {
         String url = "http://api.example:8080/photo-1.1/api/content/show?pkName=com.garreza.camera.photo&limit=60";
-        HttpClient.get(url, null, new com.b.a.a.c() {
+        HttpClient.get(url, null, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     File file = new File(MainHomeActivity.this.getFilesDir(), "face_effects.json");
                     String json = new String(responseBody, "UTF-8");
@@ -303,7 +304,7 @@ public class MainHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -311,9 +312,9 @@ public class MainHomeActivity extends BaseActivity {
 
     public void update(View view) {
         String url = "http://api.example:8080/photo-1.1/api/content/show?pkName=com.garreza.camera.photo&limit=60";
-        HttpClient.get(url, null, new com.b.a.a.c() {
+        HttpClient.get(url, null, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     File file = new File(MainHomeActivity.this.getFilesDir(), "face_effects.json");
                     String json = new String(responseBody, "UTF-8");
@@ -325,7 +326,7 @@ public class MainHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Toast.makeText(MainHomeActivity.this, "配置更新失败", Toast.LENGTH_LONG).show();
             }
         });

@@ -10,7 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 
 import com.garreza.camera.photo.util.AppPreferences;
+import com.garreza.camera.photo.util.HttpHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.loopj.android.http.AsyncHttpClient;
+
+import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
+import cz.msebera.android.httpclient.conn.scheme.Scheme;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +47,14 @@ public class MainActivityTest {
         File content = Files.createTempDirectory("content").toFile();
         TestSupport.writeJpeg(new File(content, "main_bg_1.jpg"), 20, 10, Color.GREEN);
         server = new ContentServer(content);
+        // HttpHelper's clients reach https://storage.example through the content server as a plain proxy.
+        for (String name : new String[]{"asyncClient", "syncClient"}) {
+            java.lang.reflect.Field field = HttpHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+            client.setProxy("127.0.0.1", new java.net.URL(System.getProperty("stub.server")).getPort());
+            client.getHttpClient().getConnectionManager().getSchemeRegistry().register(new Scheme("https", 443, PlainSocketFactory.getSocketFactory()));
+        }
         final File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.jpg");
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitFor(() -> AppPreferences.getNumber() == 2);

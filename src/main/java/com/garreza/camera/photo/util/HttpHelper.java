@@ -2,32 +2,32 @@ package com.garreza.camera.photo.util;
 
 import android.os.Looper;
 
-import com.b.a.a.a_2;
-import com.b.a.a.c;
-import com.b.a.a.k;
-import com.b.a.a.n;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 public class HttpHelper {
-    private static a_2 asyncClient;
-    private static a_2 syncClient;
+    private static AsyncHttpClient asyncClient;
+    private static AsyncHttpClient syncClient;
 
     static {
-        asyncClient = new a_2();
-        syncClient = new n();
-        asyncClient.b(20000);
-        syncClient.b(20000);
-        asyncClient.a(20000);
-        syncClient.a(20000);
+        asyncClient = new AsyncHttpClient();
+        syncClient = new SyncHttpClient();
+        asyncClient.setResponseTimeout(20000);
+        syncClient.setResponseTimeout(20000);
+        asyncClient.setConnectTimeout(20000);
+        syncClient.setConnectTimeout(20000);
     }
 
     // Threads without a Looper use the synchronous client
-    public static void send(String url, k params, c responseHandler) {
+    public static void send(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         // The client is chosen by whether the calling thread has a Looper; plain worker threads
         // have none.
         if (Looper.myLooper() == null) {
-            syncClient.a(url, params, responseHandler);
+            syncClient.get(url, params, responseHandler);
         } else {
-            asyncClient.a(url, params, responseHandler);
+            asyncClient.get(url, params, responseHandler);
         }
     }
 }
