@@ -213,7 +213,7 @@ public class CameraPuzzleActivity extends BaseActivity {
                             ImageSaver.saveView(CameraPuzzleActivity.this, puzzleView, new SaveCallback() {
                                 @Override
                                 public void onSaved(File savedFile) {
-                                    initStatusBar();
+                                    showSavedToast();
                                     Intent intent = new Intent(CameraPuzzleActivity.this, ShareActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("url", savedFile.getAbsolutePath());
@@ -239,7 +239,7 @@ public class CameraPuzzleActivity extends BaseActivity {
     }
 
 
-    private void initStatusBar() {
+    private void showSavedToast() {
             Toast.makeText(this, getString(R.string.to_save_in_the_album), Toast.LENGTH_LONG).show();
     }
 

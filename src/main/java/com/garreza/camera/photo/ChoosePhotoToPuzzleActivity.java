@@ -84,7 +84,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
         } else {
             nextButton.setBackgroundResource(R.drawable.unclick_next_drawable);
         }
-        // previewAdapter is only created in initStatusBar, so a selection reported before that
+        // previewAdapter is only created in initViews, so a selection reported before that
         // would otherwise hit null.
         if (previewAdapter != null) {
             previewAdapter.notifyDataSetChanged();
@@ -93,7 +93,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
 
     /**
      * Order matters: photoAdapter and albumAdapter are created before their loaders so the
-     * callbacks have a list to fill. initStatusBar runs after them because it attaches those
+     * callbacks have a list to fill. initViews runs after them because it attaches those
      * adapters to their views.
      */
     protected void initContent(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
 
         });
 
-        initStatusBar();
+        initViews();
         // Slides the album panel up by its own full height (0 to -1.0) over 200 ms. enterAnimation
         // below is the reverse, from -1.0 back to 0.
         exitAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1.0f);
@@ -194,7 +194,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
 
     }
 
-    private void initStatusBar() {
+    private void initViews() {
         photoGrid = (GridView) findViewById(R.id.choose_photo_gridview);
         photoGrid.setAdapter(photoAdapter);
         footerLayout = (LinearLayout) findViewById(R.id.choose_photo_footer);

@@ -104,7 +104,7 @@ public class GalleryActivity extends BaseActivity {
      * Loads every photo into a new grid adapter. A null or empty result leaves the adapter's list
      * as it was. The adapter must exist before initViews attaches it to photoGrid.
      */
-    private void initStatusBar() {
+    private void loadPhotos() {
         photoAdapter = new PhotoGridAdapter(this, null);
         MediaStoreLoader.loadAllPhotos(this, new PhotoListCallback() {
             public void onPhotoListSelected(final ArrayList<SelectPhotoEntity> photoList) {
@@ -307,7 +307,7 @@ public class GalleryActivity extends BaseActivity {
             }
         });
 
-        initStatusBar();
+        loadPhotos();
         // Three columns per grid row.
         GridLayoutManager layoutManger = new GridLayoutManager(this, 3);
         photoGrid.setLayoutManager(layoutManger);

@@ -87,7 +87,7 @@ public class MainHomeActivity extends BaseActivity {
             Answers.getInstance().logCustom(gifCustomEvent);
         }
         pendingMode = "gif";
-        initStatusBar();
+        openPendingCamera();
         AnalyticsLogger.logEvent3("主界面", "点击Gif");
     }
 
@@ -159,7 +159,7 @@ public class MainHomeActivity extends BaseActivity {
                 });
     }
 
-    private void initStatusBar() {
+    private void openPendingCamera() {
         boolean cameraPer = hasPermission(Manifest.permission.CAMERA);
         boolean recordPer = hasPermission(Manifest.permission.RECORD_AUDIO);
         if (cameraPer && recordPer && hintDialog != null && hintDialog.isVisible()) {
@@ -216,7 +216,7 @@ public class MainHomeActivity extends BaseActivity {
                     if (!hasPermission(Manifest.permission.RECORD_AUDIO)) {
                         requestAudioPermission();
                     } else {
-                        initStatusBar();
+                        openPendingCamera();
                     }
 
                 }
@@ -238,7 +238,7 @@ public class MainHomeActivity extends BaseActivity {
         requestPermission(Manifest.permission.RECORD_AUDIO, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                initStatusBar();
+                openPendingCamera();
             }
 
             @Override
@@ -256,7 +256,7 @@ public class MainHomeActivity extends BaseActivity {
     public void takepic(View view) {
         AnalyticsLogger.logEvent3("主界面", "点击拍照");
         pendingMode = "pic";
-        initStatusBar();
+        openPendingCamera();
 
     }
 
@@ -282,7 +282,7 @@ public class MainHomeActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         // Only a camera feature the user chose and that still waits for permission asks again.
-        if (!pendingMode.equals("")) initStatusBar();
+        if (!pendingMode.equals("")) openPendingCamera();
     }
 
     // Downloads the effect configuration and stores it as face_effects.json

@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * Opens this app's Play Store page. Any failure, such as no activity able to handle the link,
      * is swallowed so the tap does nothing instead of crashing.
      */
-    public void initStatusBar() {
+    public void openStorePage() {
         try {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.garreza.camera.photo");
             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Opens the feedback form in a browser; failures are swallowed as in initStatusBar.
+     * Opens the feedback form in a browser; failures are swallowed as in openStorePage.
      */
     public void openFeedbackForm() {
         try {
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 AnalyticsLogger.logEvent3("设置界面","点击录制音频");
                 break;
             case R.id.settings_rate:
-                initStatusBar();
+                openStorePage();
                 AnalyticsLogger.logEvent3("设置界面","点击评价");
                 break;
             case R.id.settings_share:

@@ -147,7 +147,7 @@ public class ShareActivity extends BaseActivity {
 
 			// Wires the buttons; it runs only when a path is present, so shareFile is never null
 			// inside the click handlers.
-			initStatusBar();
+			initButtons();
 
 
 
@@ -177,7 +177,7 @@ public class ShareActivity extends BaseActivity {
 	/**
 	 * It sets up the title bar buttons and the share buttons.
 	 */
-	private void initStatusBar() {
+	private void initButtons() {
 		titleText = (TextView) findViewById(R.id.title);
 
 		backButton = (ImageView) findViewById(R.id.iv_back);

@@ -233,7 +233,7 @@ public class ViewPagerActivity extends BaseActivity {
 	}
 
 	// Deletes the photo currently shown and refreshes the pager.
-	public void initStatusBar() {
+	public void deleteCurrentPhoto() {
 		try {
 			if (currentPhoto != null && !TextUtils.isEmpty(currentPhoto.path)) {
 				File file = new File(currentPhoto.path);
@@ -288,7 +288,7 @@ public class ViewPagerActivity extends BaseActivity {
 		initViewPager();
 	}
 	public void clickDelete(View v) {
-		initStatusBar();
+		deleteCurrentPhoto();
 	}
 
 	public void clickFilter(final View v) {

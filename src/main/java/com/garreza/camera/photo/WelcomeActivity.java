@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     // Chooses the splash layout and delay, then checks the storage permission.
-    private void initStatusBar(){
+    private void showSplash(){
 		// Delay is 0 when preloadAds returns true, else 3000 ms. With a splash ad ready, 0 becomes
 		// 2000 ms so the ad stays up before home opens, while 3000 stays 3000.
 		delay = AdHelper.preloadAds() ? 0 : 3000;
@@ -171,7 +171,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void init(Bundle arg0) {
-		initStatusBar();
+		showSplash();
 		//自定义日活，闪屏界面
 		AnalyticsLogger.logEvent3("自定义日活", "闪屏界面");
 	}
