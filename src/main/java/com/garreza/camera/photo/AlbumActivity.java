@@ -40,7 +40,7 @@ public class AlbumActivity extends BaseActivity {
         albumAdapter = new AlbumAdapter(this);
         // The callback replaces the adapter's list instead of appending to it, so a repeated load
         // never shows the same album twice.
-        MediaStoreLoader.loadAlbums(this,new AlbumBean.AlbumListCallback2() {
+        MediaStoreLoader.loadAlbums(this,new AlbumBean.AlbumListCallback() {
             @Override
             public void onAlbumsLoaded(ArrayList<AlbumBean> albumList) {
                 albumAdapter.albums.clear();

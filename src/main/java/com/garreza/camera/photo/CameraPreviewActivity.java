@@ -106,7 +106,7 @@ public class CameraPreviewActivity extends BaseActivity implements MorePopupWind
             }
         });
         effectList.setAdapter(effectAdapter);
-        AnalyticsLogger.logEvent3("自定义日活", "拍照界面");
+        AnalyticsLogger.logEvent("自定义日活", "拍照界面");
     }
 
     /**

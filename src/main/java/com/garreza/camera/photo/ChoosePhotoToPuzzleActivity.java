@@ -73,7 +73,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
     @Override
     public void init(Bundle savedInstanceState) {
         initContent(savedInstanceState);
-        AnalyticsLogger.logEvent3("自定义日活", "拼图选择界面");
+        AnalyticsLogger.logEvent("自定义日活", "拼图选择界面");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
                     albumFolderLayout.startAnimation(exitAnimation);
                     albumFolderLayout.setVisibility(View.GONE);
                 } else {
-                    AnalyticsLogger.logEvent3("拼图选择界面", "点击返回");
+                    AnalyticsLogger.logEvent("拼图选择界面", "点击返回");
                     finish();
                 }
 
@@ -143,7 +143,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
         });
 
         albumAdapter = new AlbumAdapter(this);
-        MediaStoreLoader.loadAlbums(this, new AlbumBean.AlbumListCallback2() {
+        MediaStoreLoader.loadAlbums(this, new AlbumBean.AlbumListCallback() {
             @Override
             public void onAlbumsLoaded(ArrayList<AlbumBean> albumList) {
                 albumAdapter.albums.clear();
@@ -179,7 +179,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        AnalyticsLogger.logEvent3("拼图选择界面", "返回");
+        AnalyticsLogger.logEvent("拼图选择界面", "返回");
         // Same toggle as the custom_theme_rl click. Back first closes an open album list and only
         // leaves the screen when the list is already closed.
         if (titleText.getVisibility() == View.VISIBLE) {
@@ -255,7 +255,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
                     }
                 });
 
-                AnalyticsLogger.logEvent3("拼图选择界面", "点击相册item");
+                AnalyticsLogger.logEvent("拼图选择界面", "点击相册item");
             }
         });
 
@@ -273,7 +273,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
         // The receiver must read the paths, as Strings, under this exact key.
         intent.putExtra("SelectPhotoEntity", photoPathList);
         startActivity(intent);
-        AnalyticsLogger.logEvent3("拼图选择界面", "点击start");
+        AnalyticsLogger.logEvent("拼图选择界面", "点击start");
     }
 
     private PreviewAdapter previewAdapter;
@@ -329,7 +329,7 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
                     // A full refresh is used because removing one item shifts the positions of all
                     // items after it.
                     notifyDataSetChanged();
-                    AnalyticsLogger.logEvent3("拼图选择界面", "删除已选拼图");
+                    AnalyticsLogger.logEvent("拼图选择界面", "删除已选拼图");
                 }
             });
         }

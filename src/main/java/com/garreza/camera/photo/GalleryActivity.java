@@ -225,7 +225,7 @@ public class GalleryActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         initViews(savedInstanceState);
-        AnalyticsLogger.logEvent3("自定义日活", "编辑界面");
+        AnalyticsLogger.logEvent("自定义日活", "编辑界面");
     }
 
     /**
@@ -235,7 +235,7 @@ public class GalleryActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         AdHelper.showInterstitial("照片编辑进入");
         albumAdapter = new AlbumAdapter(this);
-        MediaStoreLoader.loadAlbums(this, new AlbumBean.AlbumListCallback2() {
+        MediaStoreLoader.loadAlbums(this, new AlbumBean.AlbumListCallback() {
             @Override
             public void onAlbumsLoaded(final ArrayList<AlbumBean> albumList) {
                 albumAdapter.albums.clear();
@@ -303,7 +303,7 @@ public class GalleryActivity extends BaseActivity {
                     }
                 });
 
-                AnalyticsLogger.logEvent3("拼图选择界面", "点击相册item");
+                AnalyticsLogger.logEvent("拼图选择界面", "点击相册item");
             }
         });
 
@@ -323,7 +323,7 @@ public class GalleryActivity extends BaseActivity {
         Intent it = new Intent(this, AlbumActivity.class);
         startActivity(it);
 
-        AnalyticsLogger.logEvent3("编辑界面", "点击相簿");
+        AnalyticsLogger.logEvent("编辑界面", "点击相簿");
     }
 
     public void galleryBack(View v) {
@@ -336,7 +336,7 @@ public class GalleryActivity extends BaseActivity {
             albumFolderLayout.startAnimation(albumSlideOut);
             albumFolderLayout.setVisibility(View.GONE);
         } else {
-            AnalyticsLogger.logEvent3("编辑界面", "点击返回");
+            AnalyticsLogger.logEvent("编辑界面", "点击返回");
             finish();
         }
     }
@@ -350,7 +350,7 @@ public class GalleryActivity extends BaseActivity {
         pendingAction = "pic";
         openCameraIfPermitted();
 
-        AnalyticsLogger.logEvent3("编辑界面", "点击相机");
+        AnalyticsLogger.logEvent("编辑界面", "点击相机");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MainHomeActivity extends BaseActivity {
         }
         update();
 
-        AnalyticsLogger.logEvent3("自定义日活", "主界面");
+        AnalyticsLogger.logEvent("自定义日活", "主界面");
     }
 
     public void collage(View v) {
@@ -60,7 +60,7 @@ public class MainHomeActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, ChoosePhotoToPuzzleActivity.class);
         startActivity(intent);
-        AnalyticsLogger.logEvent3("主界面", "点击拼图");
+        AnalyticsLogger.logEvent("主界面", "点击拼图");
     }
 
     public void edit(View v) {
@@ -71,13 +71,13 @@ public class MainHomeActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, GalleryActivity.class);
         startActivity(intent);
-        AnalyticsLogger.logEvent3("主界面", "点击编辑");
+        AnalyticsLogger.logEvent("主界面", "点击编辑");
     }
 
     public void game(View v) {
         Intent intent = new Intent(MainHomeActivity.this, SlotActivity.class);
         startActivity(intent);
-        AnalyticsLogger.logEvent3("主界面", "点击游戏");
+        AnalyticsLogger.logEvent("主界面", "点击游戏");
     }
 
     public void gif(View view) {
@@ -88,7 +88,7 @@ public class MainHomeActivity extends BaseActivity {
         }
         pendingMode = "gif";
         openPendingCamera();
-        AnalyticsLogger.logEvent3("主界面", "点击Gif");
+        AnalyticsLogger.logEvent("主界面", "点击Gif");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MainHomeActivity extends BaseActivity {
                 MainHomeActivity.this.finish();
             }
         });
-        AnalyticsLogger.logEvent3("主界面", "返回");
+        AnalyticsLogger.logEvent("主界面", "返回");
     }
 
     @Override
@@ -121,16 +121,16 @@ public class MainHomeActivity extends BaseActivity {
                 editCustomEvent.putCustomAttribute(EventKeys.edit, EventKeys.count);
                 Answers.getInstance().logCustom(editCustomEvent);
             }
-            Intent intent2 = new Intent(this, GalleryActivity.class);
-            startActivity(intent2);
+            Intent gallery = new Intent(this, GalleryActivity.class);
+            startActivity(gallery);
         } else if (type == 1) {
             if (Fabric.isInitialized()) {
                 CustomEvent collageCustomEvent = new CustomEvent(EventKeys.mainActivityCollage);
                 collageCustomEvent.putCustomAttribute(EventKeys.collage, EventKeys.count);
                 Answers.getInstance().logCustom(collageCustomEvent);
             }
-            Intent intent2 = new Intent(this, ChoosePhotoToPuzzleActivity.class);
-            startActivity(intent2);
+            Intent collage = new Intent(this, ChoosePhotoToPuzzleActivity.class);
+            startActivity(collage);
         }
     }
 
@@ -254,7 +254,7 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     public void takepic(View view) {
-        AnalyticsLogger.logEvent3("主界面", "点击拍照");
+        AnalyticsLogger.logEvent("主界面", "点击拍照");
         pendingMode = "pic";
         openPendingCamera();
 
@@ -268,7 +268,7 @@ public class MainHomeActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, SettingsActivity.class);
         startActivity(intent);
-        AnalyticsLogger.logEvent3("主界面", "点击设置");
+        AnalyticsLogger.logEvent("主界面", "点击设置");
     }
 
     @Override

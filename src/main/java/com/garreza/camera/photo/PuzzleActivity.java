@@ -105,7 +105,7 @@ public class PuzzleActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         initViews(savedInstanceState);
-        AnalyticsLogger.logEvent3("自定义日活", "拼图界面");
+        AnalyticsLogger.logEvent("自定义日活", "拼图界面");
     }
 
     private void initViews(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class PuzzleActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     PuzzleActivity.this.finish();
-                    AnalyticsLogger.logEvent3("拼图界面", "点击返回");
+                    AnalyticsLogger.logEvent("拼图界面", "点击返回");
                 }
             });
             titleView = (TextView) findViewById(R.id.title);
@@ -144,7 +144,7 @@ public class PuzzleActivity extends BaseActivity {
             homeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsLogger.logEvent3("拼图界面", "点击确定");
+                    AnalyticsLogger.logEvent("拼图界面", "点击确定");
                     ImageSaver.saveViewToFile(PuzzleActivity.this, puzzleView, new FileResultCallback() {
                         @Override
                         public void onFileReady(File file) {
@@ -197,12 +197,12 @@ public class PuzzleActivity extends BaseActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PuzzleLayout puzzleLayout1 = MediaUtils.loadPuzzleLayout(PuzzleActivity.this, model.getLayoutPath());
-                    puzzleView.setLayout(bitmaps, puzzleLayout1);
+                    PuzzleLayout chosenLayout = MediaUtils.loadPuzzleLayout(PuzzleActivity.this, model.getLayoutPath());
+                    puzzleView.setLayout(bitmaps, chosenLayout);
                     puzzleView.requestLayout();
                     selectedIndex = position;
                     notifyDataSetChanged();
-                    AnalyticsLogger.logEvent3("拼图界面", "选择拼图样式");
+                    AnalyticsLogger.logEvent("拼图界面", "选择拼图样式");
                 }
             });
         }

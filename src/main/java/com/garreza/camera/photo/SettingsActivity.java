@@ -113,10 +113,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 finish();
-                AnalyticsLogger.logEvent3("设置界面","返回");
+                AnalyticsLogger.logEvent("设置界面","返回");
             }
         });
-        AnalyticsLogger.logEvent3("自定义日活","设置界面");
+        AnalyticsLogger.logEvent("自定义日活","设置界面");
     }
 
     /**
@@ -155,14 +155,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.feedback:
                 openFeedbackForm();
-                AnalyticsLogger.logEvent3("设置界面","点击反馈");
+                AnalyticsLogger.logEvent("设置界面","点击反馈");
                 break;
             case R.id.settings_quality:
                 intent = new Intent(this, SettingsSigleActivity.class);
                 // The "type" values must match the branches in SettingsSigleActivity.onCreate.
                 intent.putExtra("type", 0);
                 startActivity(intent);
-                AnalyticsLogger.logEvent3("设置界面","点击修改存储路径");
+                AnalyticsLogger.logEvent("设置界面","点击修改存储路径");
 
                 break;
             case R.id.settings_notice:
@@ -180,21 +180,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 intent = new Intent(this, SettingsSigleActivity.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
-                AnalyticsLogger.logEvent3("设置界面","点击修改存储路径");
+                AnalyticsLogger.logEvent("设置界面","点击修改存储路径");
 
 
                 break;
             // Only logged here; the sound setting itself is changed through soundCheckBox.
             case R.id.cameracapture_sound:
-                AnalyticsLogger.logEvent3("设置界面","点击录制音频");
+                AnalyticsLogger.logEvent("设置界面","点击录制音频");
                 break;
             case R.id.settings_rate:
                 openStorePage();
-                AnalyticsLogger.logEvent3("设置界面","点击评价");
+                AnalyticsLogger.logEvent("设置界面","点击评价");
                 break;
             case R.id.settings_share:
                 MediaUtils.shareText(this, "it's perfect!https://play.google.com/store/apps/details?id=com.garreza.camera.photo");
-                AnalyticsLogger.logEvent3("设置界面","点击分享");
+                AnalyticsLogger.logEvent("设置界面","点击分享");
 
                 break;
         }

@@ -182,12 +182,12 @@ public class SlotActivity extends SimpleBaseActivity {
 					else
 						slotMachine.a(-1);
 
-					AnalyticsLogger.logEvent3("游戏界面", "点击启动");
+					AnalyticsLogger.logEvent("游戏界面", "点击启动");
 				}
 			}
 		});
 
-	  AnalyticsLogger.logEvent3("自定义日活", "游戏界面");
+	  AnalyticsLogger.logEvent("自定义日活", "游戏界面");
     }
 
     @Override

@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void onGranted() {
 				goHome();
 				//同意存储权限
-				AnalyticsLogger.logEvent2("闪屏界面", "首次安装", "同意存储权限");
+				AnalyticsLogger.logEvent("闪屏界面", "首次安装", "同意存储权限");
 			}
 
 			@Override
@@ -105,7 +105,7 @@ public class WelcomeActivity extends BaseActivity {
 				// Asks again at once, so each refusal brings the request back.
 				requestStoragePermission();
 				//拒绝存储权限
-				AnalyticsLogger.logEvent2("闪屏界面", "首次安装", "拒绝存储权限");
+				AnalyticsLogger.logEvent("闪屏界面", "首次安装", "拒绝存储权限");
 			}
 
 			@Override
@@ -114,11 +114,11 @@ public class WelcomeActivity extends BaseActivity {
 				// offers to open it.
 				showPermissionHint(R.string.request_storage_permission_to_settingsa, R.string.cancel, R.string.open);
 				//不再提醒存储权限
-				AnalyticsLogger.logEvent2("闪屏界面", "首次安装", "不在提醒存储权限");
+				AnalyticsLogger.logEvent("闪屏界面", "首次安装", "不在提醒存储权限");
 			}
 		});
 		//无存储权限
-		AnalyticsLogger.logEvent2("闪屏界面", "首次安装", "无存储权限");
+		AnalyticsLogger.logEvent("闪屏界面", "首次安装", "无存储权限");
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class WelcomeActivity extends BaseActivity {
 	public void init(Bundle arg0) {
 		showSplash();
 		//自定义日活，闪屏界面
-		AnalyticsLogger.logEvent3("自定义日活", "闪屏界面");
+		AnalyticsLogger.logEvent("自定义日活", "闪屏界面");
 	}
 	@Override
 	public void onRequestPermissionsResult(

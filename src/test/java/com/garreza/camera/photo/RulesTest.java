@@ -69,9 +69,9 @@ public class RulesTest {
     @Test
     public void adHelperFallsBackCapsFullAdsAndReloadsWhatIsMissing() {
         assertEquals(3, AdHelper.getCustomInt("enter_full_enable", 3));
-        assertEquals("d", AdHelper.getCustomCtrlValue2(null, "d"));
+        assertEquals("d", AdHelper.getCustomCtrlValue(null, "d"));
         try {
-            AdHelper.getCustomCtrlValue2("k", null);
+            AdHelper.getCustomCtrlValue("k", null);
             throw new AssertionError("null fallback accepted");
         } catch (NullPointerException expected) {
         }

@@ -33,7 +33,7 @@ public class AdHelper {
     public static int getCustomInt(String key, int fallback) {
         String s = String.valueOf(fallback);
         try {
-            s = getCustomCtrlValue2(key, s);
+            s = getCustomCtrlValue(key, s);
             return Integer.parseInt(s);
         } catch (Exception e) {
             e.printStackTrace();
@@ -45,7 +45,7 @@ public class AdHelper {
      * The fallback must not be null or this throws. A null key or a null SDK result both give the
      * fallback.
      */
-    public static String getCustomCtrlValue2(String key, String fallback) {
+    public static String getCustomCtrlValue(String key, String fallback) {
         if (fallback == null) {
             throw new NullPointerException("默认的vlalue不能为null");
         } else if (key == null) {
@@ -103,7 +103,7 @@ public class AdHelper {
      */
     public static void showInterstitial(String placement) {
         if(isFullAdMaxReached()){
-            AnalyticsLogger.logEvent3("全屏广告","达到全屏最大数量_全屏");
+            AnalyticsLogger.logEvent("全屏广告","达到全屏最大数量_全屏");
             return;
         }
         showInterstitialWithListener(placement, null);
@@ -119,16 +119,16 @@ public class AdHelper {
                 AdAppHelper.getInstance(appContext).addAdStateListener(listener);
             }
             AdAppHelper.getInstance(appContext).showFullAd(placement);
-            AnalyticsLogger.logEvent2("全屏广告", "准备成功", placement + "_全屏");
+            AnalyticsLogger.logEvent("全屏广告", "准备成功", placement + "_全屏");
         } else {
             AdAppHelper.getInstance(appContext).loadNewInterstitial();
-            AnalyticsLogger.logEvent2("全屏广告", "准备失败", placement + "_全屏");
+            AnalyticsLogger.logEvent("全屏广告", "准备失败", placement + "_全屏");
         }
         // Logged on every call, whether or not an ad was shown.
-        AnalyticsLogger.logEvent3("全屏广告", placement + "_全屏");
+        AnalyticsLogger.logEvent("全屏广告", placement + "_全屏");
     }
 
-    public static boolean isFullAdLoaded2() {
+    public static boolean isFullAdLoaded() {
         return AdAppHelper.getInstance(appContext).isFullAdLoaded();
     }
 
@@ -138,7 +138,7 @@ public class AdHelper {
     }
 
 
-    public static int getFullAdShowCount2() {
+    public static int getFullAdShowCount() {
         return AdAppHelper.getInstance(appContext).getFullAdShowCount();
     }
 
@@ -169,7 +169,7 @@ public class AdHelper {
             }
         }
 
-        int currentCount = getFullAdShowCount2();
+        int currentCount = getFullAdShowCount();
         if(currentCount>=maxCount){
             return true;
         }
@@ -191,23 +191,23 @@ public class AdHelper {
     public static boolean preloadAds() {
         // True only when the interstitial and native slots 0 and 1 are all loaded.
         boolean isAllAdsLoaded=true;
-        boolean isFullAdLoaded2=isFullAdLoaded2();
-        boolean isNativeAdLoaded0=isNativeAdLoaded(0);
-        boolean isNativeAdLoaded1=isNativeAdLoaded(1);
-        if(!(isFullAdLoaded2&&isNativeAdLoaded0&&isNativeAdLoaded1)){
+        boolean fullAdLoaded=isFullAdLoaded();
+        boolean nativeAd0Loaded=isNativeAdLoaded(0);
+        boolean nativeAd1Loaded=isNativeAdLoaded(1);
+        if(!(fullAdLoaded&&nativeAd0Loaded&&nativeAd1Loaded)){
             isAllAdsLoaded=false;
             // Only when nothing is loaded is the splash reloaded too. Otherwise only the missing
             // ads load, plus the banner.
-            if(!isFullAdLoaded2 && !isNativeAdLoaded0&& !isNativeAdLoaded1){
+            if(!fullAdLoaded && !nativeAd0Loaded&& !nativeAd1Loaded){
                 loadAllAds();
             }  else {
-                if(!isFullAdLoaded2){
+                if(!fullAdLoaded){
                     AdAppHelper.getInstance(appContext).loadNewInterstitial();
                 }
-                if(!isNativeAdLoaded0){
+                if(!nativeAd0Loaded){
                     AdAppHelper.getInstance(appContext).loadNewNative(0);
                 }
-                if(!isNativeAdLoaded1){
+                if(!nativeAd1Loaded){
                     AdAppHelper.getInstance(appContext).loadNewNative(1);
                 }
                 AdAppHelper.getInstance(appContext).loadNewBanner();

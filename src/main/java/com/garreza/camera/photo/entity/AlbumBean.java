@@ -69,7 +69,7 @@ public class AlbumBean implements Parcelable{
         dest.writeInt(imageCount);
     }
 
-    public interface AlbumListCallback2 {
+    public interface AlbumListCallback {
         void onAlbumsLoaded(ArrayList<AlbumBean> sortList);
     }
 

@@ -217,7 +217,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 else {
                     timerButton.getDrawable().setLevel(0);
                 }
-                AnalyticsLogger.logEvent3("Gif界面", "点击倒计时");
+                AnalyticsLogger.logEvent("Gif界面", "点击倒计时");
             } else if (v.getId() == R.id.flash) {
                 // The flash cycles through levels 0, 1 and 2, meaning Off, Auto and On. Level 3 is
                 // reserved for the front camera and never reached by this cycle.
@@ -252,7 +252,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                         mode = CameraFlash.On;
                 }
                 setFlash(mode);
-                AnalyticsLogger.logEvent3("Gif界面", "点击闪光灯");
+                AnalyticsLogger.logEvent("Gif界面", "点击闪光灯");
             } else if (v.getId() == R.id.iv_settings) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSettings);
@@ -260,7 +260,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                     Answers.getInstance().logCustom(event);
                 }
                 showSettings();
-                AnalyticsLogger.logEvent3("Gif界面", "点击设置");
+                AnalyticsLogger.logEvent("Gif界面", "点击设置");
             } else if (v.getId() == R.id.light) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSettingsLight);
@@ -278,7 +278,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 }
                 lightButton.getDrawable().setLevel(lightLevel);
                 bulbLightLayout.setVisibility(lightButton.getDrawable().getLevel() == 1 ? View.VISIBLE : View.GONE);
-                AnalyticsLogger.logEvent3("Gif界面", "点击边框灯光");
+                AnalyticsLogger.logEvent("Gif界面", "点击边框灯光");
             } else if (v.getId() == R.id.touch) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSettingsTouchScreenTakePicture);
@@ -290,7 +290,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 touchState = (touchButton.getDrawable().getLevel() + 1) % 2;//触屏拍照在0和1之间切换
                 touchButton.getDrawable().setLevel(touchState);
                 cameraContainer.setFlag(touchState == 0 ? true : false);
-                AnalyticsLogger.logEvent3("Gif界面", "点击触摸");
+                AnalyticsLogger.logEvent("Gif界面", "点击触摸");
             } else if (v.getId() == R.id.size) {
                 if (sizeButton.getDrawable().getLevel() == 0) sizeButton.getDrawable().setLevel(1);
                 else if (sizeButton.getDrawable().getLevel() == 1)
@@ -301,7 +301,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 restartCamera();
                 int level = sizeButton.getDrawable().getLevel();
                 setTheme(level);
-                AnalyticsLogger.logEvent3("Gif界面", "点击设置大小");
+                AnalyticsLogger.logEvent("Gif界面", "点击设置大小");
             } else if (v.getId() == R.id.beautyfaceButton) {
                 //点击  美颜效果
                 hideSettings();
@@ -312,7 +312,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 puzzleLayout.setVisibility(View.GONE);
                 showFilterGroup();
               //点击  滤镜效果
-                AnalyticsLogger.logEvent3("Gif界面", "点击滤镜");
+                AnalyticsLogger.logEvent("Gif界面", "点击滤镜");
             } else if (v.getId() == R.id.captureButton) {
                 //点击  拍照效果
                 if (Fabric.isInitialized()){
@@ -322,12 +322,12 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                 }
                 hideSettings();
                 startCaptureCountdown();
-                AnalyticsLogger.logEvent3("Gif界面", "点击拍摄");
+                AnalyticsLogger.logEvent("Gif界面", "点击拍摄");
             } else if (v.getId() == R.id.cameraView) {
                 // A tap on the preview captures only when touch capture is on. The tap is logged
                 // either way.
                 if (touchState == 1) startCaptureCountdown();
-                AnalyticsLogger.logEvent3("Gif界面", "点击相机");
+                AnalyticsLogger.logEvent("Gif界面", "点击相机");
             } else if (v.getId() == R.id.switchCameraButton) {
                 if (Fabric.isInitialized()){
                     CustomEvent event = new CustomEvent(EventKeys.cameraSwitchCamera);
@@ -335,7 +335,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                     Answers.getInstance().logCustom(event);
                 }
                 switchCamera();
-                AnalyticsLogger.logEvent3("Gif界面", "切换摄像头");
+                AnalyticsLogger.logEvent("Gif界面", "切换摄像头");
             } else if (v.getId() == R.id.puzzleImageview) {
                 hideSettings();
                 // The puzzle panel opens only when no capture sequence is running.
@@ -727,8 +727,8 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         animLayout = (RelativeLayout) this.getViewById(R.id.relativelayout_anim);
         progressGrid = (RecyclerView) this.getViewById(R.id.gridview);
         progressAdapter = new PhotoGridAdapter();
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getContext(), 3);
-        progressGrid.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        progressGrid.setLayoutManager(gridLayoutManager);
         progressGrid.setAdapter(progressAdapter);
 
         configBar = (RelativeLayout) this.getViewById(R.id.configBar);
@@ -761,7 +761,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         // point.
         setFlash(flashMode);
 
-        AnalyticsLogger.logEvent3("自定义日活", "Gif界面");
+        AnalyticsLogger.logEvent("自定义日活", "Gif界面");
 
     }
 

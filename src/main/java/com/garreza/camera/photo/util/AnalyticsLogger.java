@@ -8,13 +8,13 @@ import com.garreza.camera.photo.CameraApplication;
 public class AnalyticsLogger
 {
 
-    public static void logEvent3(String eventName, String label)
+    public static void logEvent(String eventName, String label)
     {
         FirebaseTracker firebaseTracker = FirebaseTracker.getInstance(CameraApplication.getInstance());
         firebaseTracker.logEvent(eventName, label);
     }
 
-    public static void logEvent2(String eventName, String key, String label)
+    public static void logEvent(String eventName, String key, String label)
     {
         FirebaseTracker firebaseTracker = FirebaseTracker.getInstance(CameraApplication.getInstance());
         firebaseTracker.logEvent(eventName, key, label);

@@ -28,7 +28,7 @@ public class MediaStoreLoader {
      * Groups images into one album per parent folder. A null context yields an empty list, which
      * is still delivered. A failed query or zero images yields null, so the callback is skipped.
      */
-    public static void loadAlbums(final Context context, final AlbumBean.AlbumListCallback2 callback) {
+    public static void loadAlbums(final Context context, final AlbumBean.AlbumListCallback callback) {
         MultiThreadTask<Void, Void, ArrayList<AlbumBean>> threadTask = new MultiThreadTask<Void, Void, ArrayList<AlbumBean>>() {
             @Override
             protected ArrayList<AlbumBean> doInBackground(Void... params) {
@@ -188,14 +188,14 @@ public class MediaStoreLoader {
                     // The day string uses the device's default time zone.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date(time);
-                    String time2 = sdf.format(date);
+                    String day = sdf.format(date);
 
                     // 判断是否在同一天
-                    if (TextUtils.isEmpty(time2)) {
+                    if (TextUtils.isEmpty(day)) {
                         continue;
                     }
-                    if (!findTime.equals(time2)) {
-                        findTime = time2;
+                    if (!findTime.equals(day)) {
+                        findTime = day;
 
                     }
 
@@ -274,9 +274,9 @@ public class MediaStoreLoader {
                     long time = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED)) * 1000;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date(time);
-                    String time2 = sdf.format(date);
+                    String day = sdf.format(date);
 
-                    if (TextUtils.isEmpty(time2)) {
+                    if (TextUtils.isEmpty(day)) {
                         continue;
                     }
 

@@ -374,14 +374,14 @@ public class MediaUtils {
                                     JSONArray coorsArray = obj.getJSONArray("coordinates");
                                     for (int j = 0; j < coorsArray.length(); j++) {
                                         PuzzlePoint pp = new PuzzlePoint();
-                                        JSONObject object1 = coorsArray.getJSONObject(j);
-                                        if (object1.has("x")) {
+                                        JSONObject coordinate = coorsArray.getJSONObject(j);
+                                        if (coordinate.has("x")) {
                                             // getString also accepts JSON numbers and converts
                                             // them to text, so both 12.5 and "12.5" parse.
-                                            pp.setX(Float.valueOf(object1.getString("x")));
+                                            pp.setX(Float.valueOf(coordinate.getString("x")));
                                         }
-                                        if (object1.has("y")) {
-                                            pp.setY(Float.valueOf(object1.getString("y")));
+                                        if (coordinate.has("y")) {
+                                            pp.setY(Float.valueOf(coordinate.getString("y")));
                                         }
                                         coors.add(pp);
                                     }

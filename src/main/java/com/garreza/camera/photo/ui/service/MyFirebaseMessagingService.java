@@ -26,13 +26,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (s != null) {
             // These topic names must match those subscribed in MyFirebaseInstanceIDService.
             if ("/topics/BeautyCameraNotification".equals(s)) {
-                AnalyticsLogger.logEvent3("云推送", "接收到云消息");
+                AnalyticsLogger.logEvent("云推送", "接收到云消息");
             } else if ("/topics/BeautyCameraTimingNotification".equals(s)) {
-                AnalyticsLogger.logEvent3("云推送", "接收到定时云消息");
+                AnalyticsLogger.logEvent("云推送", "接收到定时云消息");
             } else if ("/topics/BeautyCameraDialog".equals(s)) {
-                AnalyticsLogger.logEvent3("云弹窗", "接收到云弹窗");
+                AnalyticsLogger.logEvent("云弹窗", "接收到云弹窗");
             } else if ("/topics/BeautyCameraTimingDialog".equals(s)) {
-                AnalyticsLogger.logEvent3("云弹窗", "接收到定时云弹窗");
+                AnalyticsLogger.logEvent("云弹窗", "接收到定时云弹窗");
             }
             // Every received message re-reports the current token as user_id, on both branches.
             String refreshedToken = FirebaseInstanceId.getInstance().getToken();
