@@ -49,7 +49,7 @@ public class AlbumActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.folder));
-        ((RelativeLayout) findViewById(R.id.album_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.album_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlbumActivity.this.finish();

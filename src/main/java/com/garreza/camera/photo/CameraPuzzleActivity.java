@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.garreza.camera.photo.base.BaseActivity;
@@ -199,13 +198,13 @@ public class CameraPuzzleActivity extends BaseActivity {
                 }
             }).start();
 
-            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            ((ImageView) findViewById(R.id.iv_home)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.iv_home).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                             // On success this shows the saved toast and passes the file path as

@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 			mainLayout.setBackgroundResource(R.drawable.bg);
 		}
 
-		headerImage = (View) findViewById(R.id.image);
+		headerImage = findViewById(R.id.image);
 		int h=(int) (CameraApplication.getInstance().getScreenWidth() * imageRatio);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, h);

@@ -149,11 +149,11 @@ public class MainHomeActivity extends BaseActivity {
                         if (RomUtils.isMiui()) {
                             openPermissionEditor();
                         } else {
-                            Intent localIntent = new Intent();
-                            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            localIntent.addFlags(268435456);
-                            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                            startActivityForResult(localIntent, 0);
+                            Intent intent = new Intent();
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
+                            startActivityForResult(intent, 0);
                         }
                     }
                 });
@@ -184,30 +184,30 @@ public class MainHomeActivity extends BaseActivity {
 
     private void openPermissionEditor() {
         try {
-            Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-            localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
-            localIntent.putExtra("extra_pkgname", getPackageName());
-            startActivity(localIntent);
+            Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+            intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
+            intent.putExtra("extra_pkgname", getPackageName());
+            startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-                localIntent.putExtra("extra_pkgname", getPackageName());
-                startActivity(localIntent);
+                Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+                intent.putExtra("extra_pkgname", getPackageName());
+                startActivity(intent);
             } catch (Exception e1) {
                 // 否则跳转到应用详情
-                Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent.addFlags(268435456);
-                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                startActivityForResult(localIntent, 0);
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                startActivityForResult(intent, 0);
                 e1.printStackTrace();
             }
         }
     }
 
     private void requestCameraPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             showPermissionDialog(R.string.request_camera_permission_to_settingsa, R.string.cancel, R.string.open);
         } else {
             requestPermission(Manifest.permission.CAMERA, new PermissionHelper.PermissionCallback() {

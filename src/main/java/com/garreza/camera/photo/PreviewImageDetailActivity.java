@@ -26,8 +26,7 @@ public class PreviewImageDetailActivity extends Activity {
         imageView.setOnTransformListener(new TransformImageView.OnTransformListener() {
             @Override
             public void onTransform(int status) {
-                // 2 marks the end of the exit transition
-                if (status == 2) {
+                if (status == TransformImageView.STATE_EXIT) {
                     PreviewImageDetailActivity.this.finish();
                 }
             }

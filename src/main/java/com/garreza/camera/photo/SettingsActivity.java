@@ -129,7 +129,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }

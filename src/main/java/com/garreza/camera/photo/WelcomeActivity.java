@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void init(Bundle arg0) {
+	public void init(Bundle savedInstanceState) {
 		showSplash();
 		//自定义日活，闪屏界面
 		AnalyticsLogger.logEvent("自定义日活", "闪屏界面");

@@ -66,8 +66,7 @@ public class AdHelper {
             if (flSplash.getChildCount() > 0) {
                 flSplash.removeAllViews();
             }
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            FrameLayout.LayoutParams lpSplash = new FrameLayout.LayoutParams(-1, -2, Gravity.TOP);
+            FrameLayout.LayoutParams lpSplash = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             try {
                 View adSplash = AdAppHelper.getInstance(appContext).getSplashAd();
                 flSplash.addView(adSplash, lpSplash);
@@ -85,7 +84,7 @@ public class AdHelper {
             // Made visible before the SDK call, so it stays visible even when no native ad is
             // ready.
             flNative.setVisibility(View.VISIBLE);
-            FrameLayout.LayoutParams lpNative = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lpNative = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lpNative.gravity = Gravity.CENTER;
             try {
                 AdAppHelper.getInstance(appContext).getNative(position, flNative, lpNative, "native");

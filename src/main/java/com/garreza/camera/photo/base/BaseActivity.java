@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // API 21 and up gets a solid status bar color, while API 19 and 20 can only make it
             // translucent.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.parseColor("#2D3E50"));
             } else {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

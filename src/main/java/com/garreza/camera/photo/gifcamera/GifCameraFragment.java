@@ -678,7 +678,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         // and slide-out animations.
         settingHeight = (int) (CameraApplication.getInstance().getDensity() * 60f);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, settingHeight);
-        params.addRule(11);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         settingContainer.setLayoutParams(params);
 
         countdownText = (TextView) this.getViewById(R.id.tv_frag_camera_time_lapse_number);

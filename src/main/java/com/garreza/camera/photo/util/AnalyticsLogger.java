@@ -10,13 +10,11 @@ public class AnalyticsLogger
 
     public static void logEvent(String eventName, String label)
     {
-        FirebaseTracker firebaseTracker = FirebaseTracker.getInstance(CameraApplication.getInstance());
-        firebaseTracker.logEvent(eventName, label);
+        FirebaseTracker.getInstance(CameraApplication.getInstance()).logEvent(eventName, label);
     }
 
     public static void logEvent(String eventName, String key, String label)
     {
-        FirebaseTracker firebaseTracker = FirebaseTracker.getInstance(CameraApplication.getInstance());
-        firebaseTracker.logEvent(eventName, key, label);
+        FirebaseTracker.getInstance(CameraApplication.getInstance()).logEvent(eventName, key, label);
     }
 }
