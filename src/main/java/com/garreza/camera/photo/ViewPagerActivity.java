@@ -202,7 +202,7 @@ public class ViewPagerActivity extends BaseActivity {
 			parent.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
-				public void onViewTap(View view, float v, float v1) {
+				public void onViewTap(View view, float x, float y) {
 
 				}
 			});

@@ -286,10 +286,10 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
                     Answers.getInstance().logCustom(event);
                 }
                 // touchState alternates between 0 and 1. At 1 a tap on the preview starts a
-                // capture, and setFlag receives true only at 0.
+                // capture, and children get touches only at 0.
                 touchState = (touchButton.getDrawable().getLevel() + 1) % 2;//触屏拍照在0和1之间切换
                 touchButton.getDrawable().setLevel(touchState);
-                cameraContainer.setFlag(touchState == 0 ? true : false);
+                cameraContainer.setChildrenTouchable(touchState == 0);
                 AnalyticsLogger.logEvent("Gif界面", "点击触摸");
             } else if (v.getId() == R.id.size) {
                 if (sizeButton.getDrawable().getLevel() == 0) sizeButton.getDrawable().setLevel(1);
@@ -359,21 +359,21 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
             // setImageResource swaps in a new drawable and loses the level that encodes each
             // button's state. Each level is therefore read before the swap and put back on the new
             // drawable.
-            int anInt = timerButton.getDrawable().getLevel();
+            int timerLevel = timerButton.getDrawable().getLevel();
             timerButton.setImageResource(R.drawable.timer);
-            timerButton.getDrawable().setLevel(anInt);
-            int i = flashButton.getDrawable().getLevel();
+            timerButton.getDrawable().setLevel(timerLevel);
+            int flashLevel = flashButton.getDrawable().getLevel();
             flashButton.setImageResource(R.drawable.flash);
-            flashButton.getDrawable().setLevel(i);
-            int i1 = lightButton.getDrawable().getLevel();
+            flashButton.getDrawable().setLevel(flashLevel);
+            int bulbLevel = lightButton.getDrawable().getLevel();
             lightButton.setImageResource(R.drawable.light);
-            lightButton.getDrawable().setLevel(i1);
-            int i2 = touchButton.getDrawable().getLevel();
+            lightButton.getDrawable().setLevel(bulbLevel);
+            int touchLevel = touchButton.getDrawable().getLevel();
             touchButton.setImageResource(R.drawable.touch);
-            touchButton.getDrawable().setLevel(i2);
-            int i3 = sizeButton.getDrawable().getLevel();
+            touchButton.getDrawable().setLevel(touchLevel);
+            int sizeLevel = sizeButton.getDrawable().getLevel();
             sizeButton.setImageResource(R.drawable.size);
-            sizeButton.getDrawable().setLevel(i3);
+            sizeButton.getDrawable().setLevel(sizeLevel);
             stickerButton.setImageResource(R.drawable.blackcute);
             beautyButton.setImageResource(R.drawable.blackbeauty_selector);
             captureButton.setBackgroundResource(R.drawable.blackclick_selector);
@@ -383,21 +383,21 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         } else if (level == 1) {
             configBar.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
             switchCameraButton.setImageResource(R.drawable.front_camera);
-            int anInt = timerButton.getDrawable().getLevel();
+            int timerLevel = timerButton.getDrawable().getLevel();
             timerButton.setImageResource(R.drawable.timer);
-            timerButton.getDrawable().setLevel(anInt);
-            int i = flashButton.getDrawable().getLevel();
+            timerButton.getDrawable().setLevel(timerLevel);
+            int flashLevel = flashButton.getDrawable().getLevel();
             flashButton.setImageResource(R.drawable.flash);
-            flashButton.getDrawable().setLevel(i);
-            int i1 = lightButton.getDrawable().getLevel();
+            flashButton.getDrawable().setLevel(flashLevel);
+            int bulbLevel = lightButton.getDrawable().getLevel();
             lightButton.setImageResource(R.drawable.light);
-            lightButton.getDrawable().setLevel(i1);
-            int i2 = touchButton.getDrawable().getLevel();
+            lightButton.getDrawable().setLevel(bulbLevel);
+            int touchLevel = touchButton.getDrawable().getLevel();
             touchButton.setImageResource(R.drawable.touch);
-            touchButton.getDrawable().setLevel(i2);
-            int i3 = sizeButton.getDrawable().getLevel();
+            touchButton.getDrawable().setLevel(touchLevel);
+            int sizeLevel = sizeButton.getDrawable().getLevel();
             sizeButton.setImageResource(R.drawable.size);
-            sizeButton.getDrawable().setLevel(i3);
+            sizeButton.getDrawable().setLevel(sizeLevel);
             stickerButton.setImageResource(R.drawable.blackcute);
             beautyButton.setImageResource(R.drawable.blackbeauty_selector);
             captureButton.setBackgroundResource(R.drawable.blackclick_selector);
@@ -407,21 +407,21 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         } else {
             configBar.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
             switchCameraButton.setImageResource(R.drawable.front_camera);
-            int anInt = timerButton.getDrawable().getLevel();
+            int timerLevel = timerButton.getDrawable().getLevel();
             timerButton.setImageResource(R.drawable.timer);
-            timerButton.getDrawable().setLevel(anInt);
-            int i = flashButton.getDrawable().getLevel();
+            timerButton.getDrawable().setLevel(timerLevel);
+            int flashLevel = flashButton.getDrawable().getLevel();
             flashButton.setImageResource(R.drawable.flash);
-            flashButton.getDrawable().setLevel(i);
-            int i1 = lightButton.getDrawable().getLevel();
+            flashButton.getDrawable().setLevel(flashLevel);
+            int bulbLevel = lightButton.getDrawable().getLevel();
             lightButton.setImageResource(R.drawable.light);
-            lightButton.getDrawable().setLevel(i1);
-            int i2 = touchButton.getDrawable().getLevel();
+            lightButton.getDrawable().setLevel(bulbLevel);
+            int touchLevel = touchButton.getDrawable().getLevel();
             touchButton.setImageResource(R.drawable.touch);
-            touchButton.getDrawable().setLevel(i2);
-            int i3 = sizeButton.getDrawable().getLevel();
+            touchButton.getDrawable().setLevel(touchLevel);
+            int sizeLevel = sizeButton.getDrawable().getLevel();
             sizeButton.setImageResource(R.drawable.size);
-            sizeButton.getDrawable().setLevel(i3);
+            sizeButton.getDrawable().setLevel(sizeLevel);
             stickerButton.setImageResource(R.drawable.cute);
             beautyButton.setImageResource(R.drawable.beauitfy);
             captureButton.setBackgroundResource(R.drawable.click);
@@ -664,7 +664,7 @@ public class GifCameraFragment extends TuFragment implements UpdateCallback {
         StatisticsManger.appendComponent(ComponentActType.sdkSimpleCamera);
         cameraContainer = (SelfRelativeLayout) this.getViewById(R.id.cameraView);
         cameraContainer.setUpdateCallback(this);
-        cameraContainer.setFlag(touchState == 0);
+        cameraContainer.setChildrenTouchable(touchState == 0);
         cameraContainer.setOnClickListener(clickListener);
 
         settingsButton = (ImageView) this.getViewById(R.id.iv_settings);

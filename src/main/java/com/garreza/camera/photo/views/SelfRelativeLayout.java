@@ -12,7 +12,7 @@ public class SelfRelativeLayout extends RelativeLayout {
     /**
      * When false, every touch is intercepted and children receive none.
      */
-    private boolean flag = true;
+    private boolean childrenTouchable = true;
     private float threshold = 59;
 
     private UpdateCallback updateCallback;
@@ -30,8 +30,8 @@ public class SelfRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setFlag(boolean b) {
-        this.flag = b;
+    public void setChildrenTouchable(boolean childrenTouchable) {
+        this.childrenTouchable = childrenTouchable;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SelfRelativeLayout extends RelativeLayout {
             updateCallback.update();
         }
 
-        return flag ? super.onInterceptTouchEvent(ev) : true;
+        return childrenTouchable ? super.onInterceptTouchEvent(ev) : true;
     }
 
     public void setUpdateCallback(UpdateCallback updateCallback) {
