@@ -129,8 +129,8 @@ public class GalleryActivity extends BaseActivity {
             permissionDialog.dismiss();
         }
         if (hasCameraPermission && hasAudioPermission) {
-            Intent gallery = new Intent(this, CameraPreviewActivity.class);
-            startActivity(gallery);
+            Intent camera = new Intent(this, CameraPreviewActivity.class);
+            startActivity(camera);
             // Clearing this stops onRestart from opening the camera again when the user returns.
             pendingAction = "";
         } else if (!hasCameraPermission) {

@@ -265,8 +265,8 @@ public class MainActivity extends Activity {
 	public void camera(View view){
 		// 233 must match the case in onRequestPermissionsResult.
 		if (this.checkPermission(Manifest.permission.CAMERA, 233)) {
-			Intent gallery=new Intent(this, CameraPreviewActivity.class);
-			this.startActivity(gallery);
+			Intent camera=new Intent(this, CameraPreviewActivity.class);
+			this.startActivity(camera);
 		}
 	}
 	public void filter(View view){
@@ -299,9 +299,9 @@ public class MainActivity extends Activity {
 
 	public void gif(View view){
 		if (Fabric.isInitialized()) {
-			CustomEvent mainActivityCollage = new CustomEvent(EventKeys.mainActivityGif);
-			mainActivityCollage.putCustomAttribute( EventKeys.gif, EventKeys.count);
-			Answers.getInstance().logCustom(mainActivityCollage);
+			CustomEvent mainActivityGif = new CustomEvent(EventKeys.mainActivityGif);
+			mainActivityGif.putCustomAttribute( EventKeys.gif, EventKeys.count);
+			Answers.getInstance().logCustom(mainActivityGif);
 		}
 		new CameraSample().openCamera(this);
 	}
@@ -314,8 +314,8 @@ public class MainActivity extends Activity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                	Intent gallery=new Intent(this, CameraPreviewActivity.class);
-        			this.startActivity(gallery);
+                	Intent camera=new Intent(this, CameraPreviewActivity.class);
+        			this.startActivity(camera);
                 } else {
                     this.finish();
                 }

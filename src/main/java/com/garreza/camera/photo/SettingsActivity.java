@@ -217,15 +217,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * back to the "general" label.
      */
     private String getQualityLabel(){
-        String qualityBean = AppPreferences.getQuality();
+        String quality = AppPreferences.getQuality();
         //通用 - general ；普通 -ordinary ；高清 -hd ；全高清 -fullhd
-        if(qualityBean.equals("general"))
+        if(quality.equals("general"))
             return getResources().getString(R.string.general);
-         else if(qualityBean.equals("ordinary"))
+         else if(quality.equals("ordinary"))
             return getResources().getString(R.string.ordinary);
-        else if(qualityBean.equals("hd"))
+        else if(quality.equals("hd"))
             return getResources().getString(R.string.hd);
-        else if(qualityBean.equals("fullhd"))
+        else if(quality.equals("fullhd"))
             return getResources().getString(R.string.fullhd);
         else
             return getResources().getString(R.string.general);
