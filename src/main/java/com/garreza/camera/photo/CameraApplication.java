@@ -28,8 +28,8 @@ public class CameraApplication extends MultiDexApplication{
      * Rounds to the nearest pixel. For example, density 2.75 with an argument of 10 gives 27.5 +
      * 0.5, which becomes 28.
      */
-    public int dp2px(float px) {
-    	return (int) (displayMetrics.density * px + 0.5f);
+    public int dp2px(float dp) {
+    	return (int) (displayMetrics.density * dp + 0.5f);
     }
     public float getDensity() {
     	return displayMetrics.density;

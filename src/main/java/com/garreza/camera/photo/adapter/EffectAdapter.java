@@ -185,7 +185,6 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (downloaders.get(p) != null) {
-            final EffectAdapter.EffectViewHolder hldr = holder;
             // A new listener replaces the old one on every bind and updates the holder currently
             // showing this position.
             downloaders.get(p).setListener(new DownloadListener() {
@@ -197,7 +196,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // not, the zip is extracted and deleted, the listener is dropped, and the row
                     // is rebound.
                     if (progress >= 100) {
-                        hldr.progress.setVisibility(View.GONE);
+                        holder.progress.setVisibility(View.GONE);
                         if (!file.exists()) {
                             File f = new File(DemoConstants.APPDIR + "/" + item.getContentId() + "/" + item.getVersion(),
                                     item.getDirName() + ".zip");
@@ -209,7 +208,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         }
                     } else {
-                        hldr.progress.setProgress(progress);
+                        holder.progress.setProgress(progress);
                     }
                 }
             });
@@ -244,10 +243,10 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Tapping the item that is already selected does nothing, and the listener is
                     // not fired again.
                     if (selectedPosition != p) {
-                        int p2 = selectedPosition;
+                        int previous = selectedPosition;
                         selectedPosition = p;
                         // Only the old and new rows are redrawn, unlike setSelectedPosition.
-                        notifyItemChanged(p2);
+                        notifyItemChanged(previous);
                         notifyItemChanged(p);
                         if (item.resType == 0) {
                             if (listener != null) {

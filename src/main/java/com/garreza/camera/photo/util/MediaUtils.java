@@ -306,14 +306,12 @@ public class MediaUtils {
     public static PuzzleLayout loadPuzzleLayout(Context context, String filename) {
 
         PuzzleLayout result = null;
-        ArrayList<PuzzleModel> mList = new ArrayList<PuzzleModel>();
         // Layouts are read from "puzzles/<filename>.json" in assets.
         String content = readAssetText(context, "puzzles/" + filename + ".json");
-        boolean is = TextUtils.isEmpty(content);
         try {
             // Returns null for a missing or empty asset, and null on any JSON error, so a partly
             // parsed layout is never returned.
-            if (!is) {
+            if (!TextUtils.isEmpty(content)) {
                 JSONObject object = new JSONObject(content);
                 result = new PuzzleLayout();
                 if (object != null && object.has("name")) {

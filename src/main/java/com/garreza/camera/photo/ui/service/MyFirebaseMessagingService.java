@@ -20,18 +20,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e(TAG, "message: " + remoteMessage.getFrom());
-        String s = remoteMessage.getFrom();
+        String from = remoteMessage.getFrom();
         // Topic messages report their sender as /topics/<name>. A null sender takes the
         // data-payload branch.
-        if (s != null) {
+        if (from != null) {
             // These topic names must match those subscribed in MyFirebaseInstanceIDService.
-            if ("/topics/BeautyCameraNotification".equals(s)) {
+            if ("/topics/BeautyCameraNotification".equals(from)) {
                 AnalyticsLogger.logEvent("云推送", "接收到云消息");
-            } else if ("/topics/BeautyCameraTimingNotification".equals(s)) {
+            } else if ("/topics/BeautyCameraTimingNotification".equals(from)) {
                 AnalyticsLogger.logEvent("云推送", "接收到定时云消息");
-            } else if ("/topics/BeautyCameraDialog".equals(s)) {
+            } else if ("/topics/BeautyCameraDialog".equals(from)) {
                 AnalyticsLogger.logEvent("云弹窗", "接收到云弹窗");
-            } else if ("/topics/BeautyCameraTimingDialog".equals(s)) {
+            } else if ("/topics/BeautyCameraTimingDialog".equals(from)) {
                 AnalyticsLogger.logEvent("云弹窗", "接收到定时云弹窗");
             }
             // Every received message re-reports the current token as user_id, on both branches.
