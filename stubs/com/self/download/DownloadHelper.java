@@ -1,4 +1,4 @@
-// Stand-in for the download library: a real GET (through the client's "stub.server" setting)
+// Stand-in for the download library: a real GET (through HttpClient's "stub.server" setting)
 // saved to dst under external storage, with progress reported on the main thread.
 package com.self.download;
 
