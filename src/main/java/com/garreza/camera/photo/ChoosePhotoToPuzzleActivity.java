@@ -293,9 +293,9 @@ public class ChoosePhotoToPuzzleActivity extends BaseActivity implements View.On
             // The selection is copied so it can be read by index. Its order is the one
             // getItemCount counts, so position always falls inside it.
             final SelectPhotoEntity photo = new ArrayList<>(photoAdapter.selected).get(position);
-            SelectPhotoEntity tempPhoto = (SelectPhotoEntity) holder.itemView.getTag();
+            SelectPhotoEntity shownPhoto = (SelectPhotoEntity) holder.itemView.getTag();
             //避免重复
-            if (tempPhoto == null || !tempPhoto.path.equals(photo.path)) {
+            if (shownPhoto == null || !shownPhoto.path.equals(photo.path)) {
                 new ImageLoader(ChoosePhotoToPuzzleActivity.this).display(photo.path, holder.photoImage, 100, false, true, true);
                 holder.itemView.setTag(photo);
             }
