@@ -11,9 +11,11 @@ import java.io.IOException;
 import java.net.URL;
 
 public class HttpClient {
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         try {
-            new AsyncHttpClient().get(local(url), params, handler);
+            client.get(local(url), params, handler);
         } catch (IOException e) {
             handler.onFailure(0, null, null, e);
         }
